@@ -120,6 +120,7 @@ public final class KucunAdapter extends BaseAdapter
         }
         if (data != null && data.rowCount > 0)
         {
+            data.moveTo(i);
             String s = data.getString(365);
             holder.name.setText(s);
             s = data.getString(364);

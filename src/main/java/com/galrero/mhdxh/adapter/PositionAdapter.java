@@ -15,7 +15,7 @@ import com.boqianhj.mhdxh.R;
 import com.galrero.mhdxh.app.MyApp;
 import com.galrero.mhdxh.data.HoldingRecord;
 import com.galrero.mhdxh.trade.record.ContractKeys;
-import com.galrero.mhdxh.trade.record.QuoteCursor;
+import com.galrero.mhdxh.data.table.QuoteCursor;
 import com.galrero.mhdxh.tools.ByteUtils;
 import com.galrero.mhdxh.tools.ProfitUtils;
 import com.galrero.mhdxh.tools.ThemeColors;
@@ -55,7 +55,7 @@ public final class PositionAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return this.cursor.count;
+		return this.cursor.rowCount;
 	}
 
 	@Override
@@ -192,12 +192,12 @@ public final class PositionAdapter extends BaseAdapter {
 			// different position.
 			holder.rowView.setOnClickListener(new PositionClickListener(this, position));
 			if (this.selectedPosition == position) {
-				holder.rowView.setBackgroundColor(ThemeColors.selectedBackground);
-				holder.nameText.setTextColor(ThemeColors.selectedText);
-				holder.directionText.setTextColor(ThemeColors.selectedText);
-				holder.avgPriceText.setTextColor(ThemeColors.selectedText);
-				holder.availableText.setTextColor(ThemeColors.selectedText);
-				holder.profitText.setTextColor(ThemeColors.selectedText);
+				holder.rowView.setBackgroundColor(ThemeColors.selectedRowColor);
+				holder.nameText.setTextColor(ThemeColors.selectedTextColor);
+				holder.directionText.setTextColor(ThemeColors.selectedTextColor);
+				holder.avgPriceText.setTextColor(ThemeColors.selectedTextColor);
+				holder.availableText.setTextColor(ThemeColors.selectedTextColor);
+				holder.profitText.setTextColor(ThemeColors.selectedTextColor);
 				// closeFlag "1" hides the close control for the selected row; the click listener
 				// sets the flag on selection.
 				if (closeFlag != null && closeFlag.equals("1")) {
@@ -210,15 +210,15 @@ public final class PositionAdapter extends BaseAdapter {
 						.setOnClickListener(new CloseClickListener(this, position,holder));
 			} else {
 				if (position % 2 == 0) {
-					holder.rowView.setBackgroundColor(ThemeColors.evenRowBackground);
+					holder.rowView.setBackgroundColor(ThemeColors.evenRowColor);
 				} else {
-					holder.rowView.setBackgroundColor(ThemeColors.oddRowBackground);
+					holder.rowView.setBackgroundColor(ThemeColors.oddRowColor);
 				}
-				holder.nameText.setTextColor(ThemeColors.normalText);
-				holder.directionText.setTextColor(ThemeColors.normalText);
-				holder.avgPriceText.setTextColor(ThemeColors.normalText);
-				holder.availableText.setTextColor(ThemeColors.normalText);
-				holder.profitText.setTextColor(ThemeColors.normalText);
+				holder.nameText.setTextColor(ThemeColors.normalTextColor);
+				holder.directionText.setTextColor(ThemeColors.normalTextColor);
+				holder.avgPriceText.setTextColor(ThemeColors.normalTextColor);
+				holder.availableText.setTextColor(ThemeColors.normalTextColor);
+				holder.profitText.setTextColor(ThemeColors.normalTextColor);
 				// Unselected rows always hide the close control, so a view recycled from the
 				// selected row cannot show it.
 				holder.closeLayout.setVisibility(View.GONE);

@@ -1,0 +1,16 @@
+package com.galrero.mhdxh.model;
+
+/**
+ * One moving-average parameter of the settings: its name, the edited value and the unit text.
+ */
+public final class ParamItem {
+
+	public ParamItem(String _name, String _value, String _day){
+		name = _name;
+		value = _value;
+		day = _day;
+	}
+	public String name;
+	public String value;
+	public String day;
+}

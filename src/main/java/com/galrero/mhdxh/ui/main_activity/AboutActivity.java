@@ -1,0 +1,7 @@
+package com.galrero.mhdxh.ui.main_activity;
+
+import com.galrero.mhdxh.ui.activity.BaseActivity;
+
+// SKELETON: replace with the real body
+public class AboutActivity extends BaseActivity {
+}

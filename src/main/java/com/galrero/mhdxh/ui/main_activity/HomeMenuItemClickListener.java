@@ -1,0 +1,10 @@
+package com.galrero.mhdxh.ui.main_activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+// SKELETON: replace with the real body
+final class HomeMenuItemClickListener implements AdapterView.OnItemClickListener {
+    HomeMenuItemClickListener(HomeActivity a) { }
+    public void onItemClick(AdapterView<?> p, View v, int pos, long id) { }
+}

@@ -1,0 +1,9 @@
+package com.galrero.mhdxh.ui.main_activity;
+
+import android.content.DialogInterface;
+
+// SKELETON: replace with the real body
+final class SkipVersionListener implements DialogInterface.OnClickListener {
+    SkipVersionListener(HomeActivity a) { }
+    public void onClick(DialogInterface dialog, int which) { }
+}

@@ -1,0 +1,42 @@
+package com.galrero.mhdxh.testsupport;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Runs stubs/StandInServer.java as the README does, in its own process, until stop(). */
+public final class StandIn {
+    private static Process process;
+
+    private StandIn() { }
+
+    /** Starts the stand-in (args: its data folder, default stubs/) and waits for both ports. */
+    public static void start(String... args) throws Exception {
+        stop();
+        List<String> command = new ArrayList<>(Arrays.asList(
+                System.getProperty("java.home") + "/bin/java", "stubs/StandInServer.java"));
+        command.addAll(Arrays.asList(args));
+        process = new ProcessBuilder(command).redirectErrorStream(true)
+                .redirectOutput(new File("target/standin.log")).start();
+        for (int port : new int[] {27080, 27090}) {
+            for (int i = 0; ; i++) {
+                try (Socket s = new Socket("127.0.0.1", port)) {
+                    break;
+                } catch (Exception e) {
+                    if (i == 200 || !process.isAlive()) throw new IllegalStateException("stand-in did not start", e);
+                    Thread.sleep(100);
+                }
+            }
+        }
+    }
+
+    public static void stop() throws InterruptedException {
+        if (process != null) {
+            process.destroy();
+            process.waitFor();
+            process = null;
+        }
+    }
+}
