@@ -15,6 +15,11 @@ public final class StandIn {
     /** Starts the stand-in (args: its data folder, default stubs/) and waits for both ports. */
     public static void start(String... args) throws Exception {
         stop();
+        try (Socket s = new Socket("127.0.0.1", 27090)) {
+            throw new IllegalStateException("port 27090 is taken: another stand-in is running");
+        } catch (java.io.IOException free) {
+            // the port is free
+        }
         List<String> command = new ArrayList<>(Arrays.asList(
                 System.getProperty("java.home") + "/bin/java", "stubs/StandInServer.java"));
         command.addAll(Arrays.asList(args));
