@@ -2,8 +2,16 @@ package com.galrero.mhdxh.ui.main_activity;
 
 import android.content.DialogInterface;
 
-// SKELETON: replace with the real body
+/**
+ * 忽略: closes the update dialog.
+ */
 final class IgnoreUpdateListener implements DialogInterface.OnClickListener {
-    IgnoreUpdateListener(HomeActivity a) { }
-    public void onClick(DialogInterface dialog, int which) { }
+
+	IgnoreUpdateListener(HomeActivity a) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
 }

@@ -2,8 +2,19 @@ package com.galrero.mhdxh.ui.main_activity;
 
 import android.view.View;
 
-// SKELETON: replace with the real body
+/**
+ * The back button of the more page closes it.
+ */
 final class MoreBackClickListener implements View.OnClickListener {
-    MoreBackClickListener(HomeMesgMoreActivity a) { }
-    public void onClick(View v) { }
+
+	private final HomeMesgMoreActivity activity;
+
+	MoreBackClickListener(HomeMesgMoreActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
 }

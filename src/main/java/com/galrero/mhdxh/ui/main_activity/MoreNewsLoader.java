@@ -2,8 +2,24 @@ package com.galrero.mhdxh.ui.main_activity;
 
 import java.util.List;
 
-// SKELETON: replace with the real body
+/**
+ * Loads the news of the keys into the more page's list, then tells the page's handler.
+ */
 final class MoreNewsLoader implements Runnable {
-    MoreNewsLoader(HomeMesgMoreActivity a, String[] keys, List list) { }
-    public void run() { }
+
+	private final HomeMesgMoreActivity activity;
+	private final String[] keys;
+	private final List list;
+
+	MoreNewsLoader(HomeMesgMoreActivity a, String[] keys, List list) {
+		activity = a;
+		this.keys = keys;
+		this.list = list;
+	}
+
+	@Override
+	public void run() {
+		HomeNewsLoader.load(activity, keys, list);
+		activity.handler.sendEmptyMessage(0);
+	}
 }

@@ -2,8 +2,21 @@ package com.galrero.mhdxh.ui.main_activity;
 
 import android.content.DialogInterface;
 
-// SKELETON: replace with the real body
+import com.galrero.mhdxh.settings.SettingsManager;
+
+/**
+ * 不再提示该版本: the offered version is not offered again.
+ */
 final class SkipVersionListener implements DialogInterface.OnClickListener {
-    SkipVersionListener(HomeActivity a) { }
-    public void onClick(DialogInterface dialog, int which) { }
+
+	private final HomeActivity activity;
+
+	SkipVersionListener(HomeActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		SettingsManager.getInstance().setSkippedVersion(activity.app.updateVersion);
+	}
 }
