@@ -9,17 +9,32 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.Deflater;
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class StandInServer {
     static final int NEWS_PORT = 27080;
@@ -28,7 +43,8 @@ public class StandInServer {
     public static void main(String[] args) throws Exception {
         Path dir = Paths.get(args.length > 0 ? args[0] : "stubs");
         startNews(dir);
-        System.out.println("news server on 127.0.0.1:" + NEWS_PORT);
+        startTrade(dir);
+        System.out.println("news server on 127.0.0.1:" + NEWS_PORT + ", trade server on 127.0.0.1:" + TRADE_PORT);
     }
 
     // ---- news server ----
@@ -86,5 +102,365 @@ public class StandInServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // ---- trade server ----
+    // A packet: 12-byte little-endian header (0x7E, encrypt, compress, error, u16 command, u16 sequence,
+    // index, count, u16 data length), then data. A reply is cut into parts of PART plain bytes, each
+    // deflated when the reply is over SQUEEZE bytes; the logon reply is DES-encrypted ([u16 length][cipher]).
+
+    static final int PART = 120, SQUEEZE = 100;
+    static final byte[] KEY = "MhDx8Key".getBytes(StandardCharsets.US_ASCII);
+    static final String[] LOGON_ERRORS = {"会话无效，请重新连接", "请输入交易账号", "交易账号不存在", "交易密码错误"};
+    static final Map<String, Account> accounts = new HashMap<>();
+    static final List<Conn> conns = new CopyOnWriteArrayList<>();
+    static final AtomicInteger sessions = new AtomicInteger(1000);
+
+    /** A table as QuoteCursor reads it: column ids, then rows of values by column id. */
+    static class Table {
+        final List<Integer> cols = new ArrayList<>();
+        final List<Map<Integer, String>> rows = new ArrayList<>();
+
+        byte[] encode() {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            u16(out, rows.size());
+            u16(out, cols.size());
+            cols.forEach(id -> u16(out, id));
+            for (Map<Integer, String> row : rows) {
+                for (int id : cols) {
+                    byte[] b = row.getOrDefault(id, "").getBytes(StandardCharsets.UTF_8);
+                    u16(out, b.length);
+                    out.writeBytes(b);
+                }
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** An account: its password and its tables by the command that queries them (181: the contracts). */
+    static class Account {
+        final String password;
+        final Map<Integer, Table> tables = new HashMap<>();
+        int nextOrder = 20001;
+
+        Account(String password) {
+            this.password = password;
+        }
+
+        List<Map<Integer, String>> rows(int command) {
+            return tables.get(command).rows;
+        }
+    }
+
+    /** A connection: its session (0 until its first NetCheck) and the account logged on. */
+    static class Conn {
+        final OutputStream out;
+        int session;
+        volatile Account account;
+
+        Conn(OutputStream out) {
+            this.out = out;
+        }
+
+        /** Writes the packets of a reply back to back under one lock: no push lands inside. */
+        void reply(int command, int seq, byte[] data, boolean encrypt) throws Exception {
+            boolean compress = data.length > SQUEEZE;
+            int count = Math.max(1, (data.length + PART - 1) / PART);
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            for (int i = 0; i < count; i++) {
+                byte[] part = Arrays.copyOfRange(data, i * PART, Math.min(data.length, i * PART + PART));
+                part = compress ? deflate(part) : part;
+                byte[] cipher = encrypt ? des(Cipher.ENCRYPT_MODE, part) : null;
+                all.writeBytes(new byte[] {0x7E, (byte) (encrypt ? 1 : 0), (byte) (compress ? 1 : 0), 0});
+                u16(all, command);
+                u16(all, seq);
+                all.write(i);
+                all.write(count);
+                if (encrypt) {
+                    u16(all, cipher.length + 2);
+                    u16(all, cipher.length);
+                    part = cipher;
+                } else {
+                    u16(all, part.length);
+                }
+                all.writeBytes(part);
+            }
+            synchronized (this) {
+                out.write(all.toByteArray());
+                out.flush();
+            }
+        }
+
+        /** 202 error or 203 refused: [s16 original command][u16 code][UTF-8 message][0]. */
+        void error(int kind, int command, int seq, int code, String message) throws Exception {
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            u16(data, command);
+            u16(data, code);
+            data.writeBytes((message + "\0").getBytes(StandardCharsets.UTF_8));
+            reply(kind, seq, data.toByteArray(), false);
+        }
+    }
+
+    /**
+     * trade.txt: "account TAB id TAB password" starts an account, "table TAB command" one of its
+     * tables: a line of column ids, then one line a row, tab-separated. # starts a note.
+     */
+    static void startTrade(Path dir) throws IOException {
+        Account account = null;
+        Table table = null;
+        for (String line : Files.readAllLines(dir.resolve("trade.txt"), StandardCharsets.UTF_8)) {
+            String[] f = line.split("\t", -1);
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            } else if (f[0].equals("account")) {
+                accounts.put(f[1], account = new Account(f[2]));
+            } else if (f[0].equals("table")) {
+                account.tables.put(Integer.parseInt(f[1]), table = new Table());
+            } else if (table.cols.isEmpty()) {
+                for (String id : f) {
+                    table.cols.add(Integer.parseInt(id));
+                }
+            } else {
+                Object[] row = new Object[2 * f.length];
+                for (int i = 0; i < f.length; i++) {
+                    row[2 * i] = table.cols.get(i);
+                    row[2 * i + 1] = f[i];
+                }
+                table.rows.add(row(row));
+            }
+        }
+        ServerSocket server = new ServerSocket(TRADE_PORT, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            while (true) {
+                try {
+                    Socket socket = server.accept();
+                    new Thread(() -> serve(socket)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        Thread pusher = new Thread(StandInServer::pushQuotes);
+        pusher.setDaemon(true);
+        pusher.start();
+    }
+
+    static void serve(Socket socket) {
+        Conn conn = null;
+        try (socket) {
+            conn = new Conn(socket.getOutputStream());
+            conns.add(conn);
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            byte[] head = new byte[12];
+            while (true) {
+                in.readFully(head);
+                if (head[0] != 0x7E) {
+                    return;
+                }
+                byte[] data = new byte[u16(head, 10)];
+                in.readFully(data);
+                if (head[1] == 1) {
+                    data = des(Cipher.DECRYPT_MODE, Arrays.copyOfRange(data, 2, 2 + u16(data, 0)));
+                }
+                answer(conn, u16(head, 4), u16(head, 6), data);
+            }
+        } catch (Exception e) {
+            // the app closed the connection
+        } finally {
+            conns.remove(conn);
+        }
+    }
+
+    static void answer(Conn c, int command, int seq, byte[] data) throws Exception {
+        Account a = c.account;
+        if (command == 1) {
+            c.reply(1, seq, new byte[0], false);
+        } else if (command == 180 && c.session == 0) {
+            int s = c.session = sessions.getAndIncrement();
+            c.reply(180, seq, new byte[] {0, (byte) s, (byte) (s >> 8), (byte) (s >> 16), (byte) (s >> 24)}, false);
+        } else if (command == 180) {
+            c.reply(180, seq, new byte[] {1}, false);
+        } else if (command == 181) {
+            logon(c, seq, data);
+        } else if (a == null) {
+            c.error(202, command, seq, 5, "请先登录交易账户");
+        } else {
+            synchronized (a) {
+                String refused = command == 310 ? close(a, data) : command == 311 ? cancel(a, str(data, 0)) : null;
+                if (refused != null) {
+                    c.error(203, command, seq, 6, refused);
+                } else if (command == 310 || command == 311) {
+                    c.reply(command, seq, new byte[0], false);
+                } else if (a.tables.containsKey(command)) {
+                    c.reply(command, seq, a.tables.get(command).encode(), false);
+                } else {
+                    c.error(202, command, seq, 7, "不支持的请求");
+                }
+            }
+        }
+    }
+
+    /** 181 [str32 account][str32 password][u16 type][4-byte session id][u16 flag] */
+    static void logon(Conn c, int seq, byte[] d) throws Exception {
+        String name = str(d, 0);
+        Account a = accounts.get(name);
+        int error = d.length < 72 || c.session == 0 || c.session != (u16(d, 66) | u16(d, 68) << 16) ? 0
+                : name.isEmpty() ? 1 : a == null ? 2 : a.password.equals(str(d, 32)) ? -1 : 3;
+        if (error >= 0) {
+            c.error(202, 181, seq, error + 1, LOGON_ERRORS[error]);
+            return;
+        }
+        c.account = a;
+        synchronized (a) {
+            c.reply(181, seq, a.tables.get(181).encode(), true);
+        }
+        push(c, a);
+    }
+
+    /** 184: market (54), contract id (63), latest price (31) of each contract. */
+    static void push(Conn c, Account a) throws Exception {
+        Table quotes = new Table();
+        quotes.cols.addAll(List.of(54, 63, 31));
+        byte[] data;
+        synchronized (a) {
+            quotes.rows.addAll(a.rows(181));
+            data = quotes.encode();
+        }
+        c.reply(184, 0, data, false);
+    }
+
+    /** Every 2 s each price steps around its trade.txt value (never the same twice in a row) and is pushed. */
+    static void pushQuotes() {
+        for (int tick = 1; ; tick++) {
+            try {
+                Thread.sleep(2000);
+                for (Account a : accounts.values()) {
+                    synchronized (a) {
+                        for (Map<Integer, String> row : a.rows(181)) {
+                            float base = Float.parseFloat(row.computeIfAbsent(-31, k -> row.get(31)));
+                            row.put(31, String.format(Locale.ROOT, "%.2f", base * (1 + 0.002f * (tick % 7 - 3))));
+                        }
+                    }
+                }
+                for (Conn c : conns) {
+                    if (c.account != null) {
+                        push(c, c.account);
+                    }
+                }
+            } catch (Exception e) {
+                // a connection going away
+            }
+        }
+    }
+
+    /**
+     * 310 [str32 contract id][str32 market][u16 direction][u16 quantity][u16 position flag]: fills at
+     * the contract's price what pending close orders leave of the position, else says why not.
+     */
+    static String close(Account a, byte[] d) {
+        String id = str(d, 0), market = str(d, 32), side = u16(d, 64) == 0 ? "卖" : "买";
+        int qty = u16(d, 66), total = 0, frozen = 0;
+        Map<Integer, String> pos = null, contract = null;
+        for (Map<Integer, String> row : a.rows(303)) {
+            if (same(row, id, market) && num(row, 112) == u16(d, 64) && num(row, 125) == u16(d, 68)) {
+                pos = row;
+                total = num(row, 135);
+            }
+        }
+        for (Map<Integer, String> row : a.rows(181)) {
+            contract = same(row, id, market) ? row : contract;
+        }
+        for (Map<Integer, String> o : a.rows(304)) {
+            if (same(o, id, market) && "平仓".equals(o.get(118)) && side.equals(o.get(270)) && num(o, 125) == u16(d, 68)) {
+                frozen += num(o, 130);
+            }
+        }
+        if (pos == null || contract == null) {
+            return "没有这笔持仓";
+        } else if (qty <= 0 || qty > total - frozen) {
+            return "可平数量不足，最多可平" + Math.max(0, total - frozen);
+        }
+        if (qty == total) {
+            a.rows(303).remove(pos);
+        }
+        pos.put(135, "" + (total - qty));
+        if (!"-99999999".equals(pos.get(137))) {
+            pos.put(137, "" + Math.max(0, num(pos, 137) - qty));
+        }
+        String price = contract.get(31), time = String.format("%tT", LocalTime.now()), name = pos.get(64);
+        a.rows(302).add(row(120, "" + a.nextOrder++, 54, market, 63, id, 64, name, 157, "已成交", 270, side,
+                118, "平仓", 127, "1", 128, price, 130, "" + qty, 113, "" + qty, 158, "0", 159, time));
+        a.rows(305).add(row(64, name, 270, side, 118, "平仓", 114, price, 113, "" + qty, 116, time));
+        return null;
+    }
+
+    /** 311 [str32 order id]: the order leaves the cancellable table, its entrusted row shows it cancelled. */
+    static String cancel(Account a, String orderId) {
+        for (Map<Integer, String> o : a.rows(304)) {
+            if (orderId.equals(o.get(120))) {
+                a.rows(304).remove(o);
+                for (Map<Integer, String> e : a.rows(302)) {
+                    if (orderId.equals(e.get(120))) {
+                        e.putAll(row(157, "已撤单", 158, o.get(130)));
+                    }
+                }
+                return null;
+            }
+        }
+        return "没有这笔可撤委托";
+    }
+
+    static boolean same(Map<Integer, String> row, String id, String market) {
+        return id.equals(row.get(63)) && market.equals(row.get(54));
+    }
+
+    static int num(Map<Integer, String> row, int id) {
+        try {
+            return (int) Double.parseDouble(row.get(id));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static Map<Integer, String> row(Object... idValue) {
+        Map<Integer, String> row = new HashMap<>();
+        for (int i = 0; i < idValue.length; i += 2) {
+            row.put((Integer) idValue[i], (String) idValue[i + 1]);
+        }
+        return row;
+    }
+
+    static void u16(ByteArrayOutputStream out, int value) {
+        out.write(value);
+        out.write(value >> 8);
+    }
+
+    static int u16(byte[] b, int off) {
+        return (b[off] & 0xFF) | (b[off + 1] & 0xFF) << 8;
+    }
+
+    /** str32: UTF-8 text up to the first zero byte, at most 32 bytes. */
+    static String str(byte[] b, int off) {
+        int n = 0;
+        while (n < 32 && off + n < b.length && b[off + n] != 0) {
+            n++;
+        }
+        return new String(b, off, n, StandardCharsets.UTF_8);
+    }
+
+    static byte[] des(int mode, byte[] in) throws Exception {
+        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(KEY, "DES"), new IvParameterSpec(KEY));
+        return cipher.doFinal(in);
+    }
+
+    static byte[] deflate(byte[] in) {
+        Deflater deflater = new Deflater();
+        deflater.setInput(in);
+        deflater.finish();
+        byte[] out = new byte[in.length + 64];
+        int n = deflater.deflate(out);
+        deflater.end();
+        return Arrays.copyOf(out, n);
     }
 }

@@ -1,12 +1,176 @@
 package com.galrero.mhdxh.net;
 
-// SKELETON: replace with the real body
+import android.os.Handler;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * One connection of a NetConnect: connects to its addresses in turn, reads packets into parseReply
+ * and gives complete replies to its handler. send waits a bounded time for the connection.
+ */
 final class SendThread extends Thread {
+    private static final int CONNECT_TIMEOUT = 3000;
+    private static final int SEND_WAIT = 6000;
+
     volatile boolean running;
-    SendThread(NetConnect netConnect) { }
-    void markMainConnect() { }
-    int send(byte[] data, int length) { return -1; }
-    int send(byte[] data, int length, boolean heartbeat) { return -1; }
-    void close() { }
-    boolean isConnected() { return false; }
+    private final NetConnect netConnect;
+    private final Object writeLock = new Object();
+    private boolean mainConnect;
+    private volatile Socket socket;
+    private OutputStream out;
+    /** No connection will come: senders stop waiting. */
+    private boolean failed;
+
+    SendThread(NetConnect netConnect) {
+        super("SendThread");
+        this.netConnect = netConnect;
+        setDaemon(true);
+    }
+
+    void markMainConnect() {
+        mainConnect = true;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Socket s = connect();
+            if (s != null) {
+                receive(new DataInputStream(s.getInputStream()));
+            }
+        } catch (IOException e) {
+            // the connection was closed
+        }
+        closed();
+    }
+
+    private Socket connect() {
+        while (running && netConnect.ipCount > 0) {
+            String ip = netConnect.ips[0];
+            Socket s = new Socket();
+            try {
+                s.connect(new InetSocketAddress(ip, netConnect.port), CONNECT_TIMEOUT);
+                synchronized (this) {
+                    if (running) {
+                        out = s.getOutputStream();
+                        socket = s;
+                        netConnect.address = ip;
+                        notifyAll();
+                        return s;
+                    }
+                }
+                s.close();
+                return null;
+            } catch (IOException e) {
+                netConnect.removeIp(0);
+            }
+        }
+        return null;
+    }
+
+    private void receive(DataInputStream in) throws IOException {
+        byte[] packet = new byte[PacketCodec.HEADER_LENGTH + 0xFFFF];
+        PacketHeader head = new PacketHeader();
+        while (running) {
+            in.readFully(packet, 0, PacketCodec.HEADER_LENGTH);
+            if (PacketCodec.checkData(packet, PacketCodec.HEADER_LENGTH, head) < 0) {
+                return;
+            }
+            in.readFully(packet, PacketCodec.HEADER_LENGTH, head.dataLength);
+            netConnect.parseReply(packet, PacketCodec.HEADER_LENGTH + head.dataLength,
+                    netConnect.replyBuffer);
+            Handler handler = netConnect.handler;
+            if (running && netConnect.busy && handler != null) {
+                handler.sendMessage(handler.obtainMessage(netConnect.replyCode,
+                        netConnect.replyBuffer.copy()));
+            }
+        }
+    }
+
+    /**
+     * Waiting senders give up; a connection that dropped by itself (not by close) is marked closed.
+     */
+    private void closed() {
+        synchronized (this) {
+            failed = true;
+            notifyAll();
+        }
+        closeSocket();
+        synchronized (netConnect) {
+            if (running) {
+                if (mainConnect) {
+                    netConnect.app.connected = false;
+                }
+                netConnect.cancelHeartbeat();
+                running = false;
+            }
+        }
+    }
+
+    int send(byte[] data, int length) {
+        return send(data, length, false);
+    }
+
+    /**
+     * Writes a request once connected; -1 without a connection within SEND_WAIT.
+     */
+    int send(byte[] data, int length, boolean heartbeat) {
+        OutputStream o;
+        synchronized (this) {
+            long end = System.currentTimeMillis() + SEND_WAIT;
+            long left = SEND_WAIT;
+            while (out == null && !failed && left > 0) {
+                try {
+                    wait(left);
+                } catch (InterruptedException e) {
+                    return -1;
+                }
+                left = end - System.currentTimeMillis();
+            }
+            o = out;
+        }
+        if (o == null || !running) {
+            return -1;
+        }
+        try {
+            synchronized (writeLock) {
+                o.write(data, 0, length);
+                o.flush();
+            }
+            return length;
+        } catch (IOException e) {
+            closeSocket();
+            return -1;
+        }
+    }
+
+    void close() {
+        running = false;
+        netConnect.cancelHeartbeat();
+        synchronized (this) {
+            failed = true;
+            notifyAll();
+        }
+        closeSocket();
+    }
+
+    private void closeSocket() {
+        Socket s = socket;
+        if (s != null) {
+            try {
+                s.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+
+    boolean isConnected() {
+        Socket s = socket;
+        return running && s != null && !s.isClosed();
+    }
 }
