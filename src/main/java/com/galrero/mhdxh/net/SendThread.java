@@ -7,10 +7,13 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.Arrays;
+import java.util.LinkedList;
 
 /**
- * One connection of a NetConnect: connects to its addresses in turn, reads packets into parseReply
- * and gives complete replies to its handler. send waits a bounded time for the connection.
+ * One connection of a NetConnect: connects to its addresses in turn, writes the queued requests,
+ * reads packets into parseReply and gives complete replies to its handler. Only this thread uses the
+ * socket (Android allows no network on the main thread); send waits a bounded time for the connection.
  */
 final class SendThread extends Thread {
     private static final int CONNECT_TIMEOUT = 3000;
@@ -18,10 +21,11 @@ final class SendThread extends Thread {
 
     volatile boolean running;
     private final NetConnect netConnect;
-    private final Object writeLock = new Object();
     private boolean mainConnect;
     private volatile Socket socket;
-    private OutputStream out;
+    private boolean connected;
+    /** Requests that this thread has yet to write. */
+    private final LinkedList<byte[]> queue = new LinkedList<byte[]>();
     /** No connection will come: senders stop waiting. */
     private boolean failed;
 
@@ -40,7 +44,7 @@ final class SendThread extends Thread {
         try {
             Socket s = connect();
             if (s != null) {
-                receive(new DataInputStream(s.getInputStream()));
+                exchange(new DataInputStream(s.getInputStream()), s.getOutputStream());
             }
         } catch (IOException e) {
             // the connection was closed
@@ -56,7 +60,7 @@ final class SendThread extends Thread {
                 s.connect(new InetSocketAddress(ip, netConnect.port), CONNECT_TIMEOUT);
                 synchronized (this) {
                     if (running) {
-                        out = s.getOutputStream();
+                        connected = true;
                         socket = s;
                         netConnect.address = ip;
                         notifyAll();
@@ -72,10 +76,27 @@ final class SendThread extends Thread {
         return null;
     }
 
-    private void receive(DataInputStream in) throws IOException {
+    private void exchange(DataInputStream in, OutputStream out) throws IOException {
         byte[] packet = new byte[PacketCodec.HEADER_LENGTH + 0xFFFF];
         PacketHeader head = new PacketHeader();
         while (running) {
+            byte[] request;
+            synchronized (this) {
+                request = queue.poll();
+                if (request == null && in.available() < PacketCodec.HEADER_LENGTH) {
+                    try {
+                        wait(20);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    continue;
+                }
+            }
+            if (request != null) {
+                out.write(request);
+                out.flush();
+                continue;
+            }
             in.readFully(packet, 0, PacketCodec.HEADER_LENGTH);
             if (PacketCodec.checkData(packet, PacketCodec.HEADER_LENGTH, head) < 0) {
                 return;
@@ -116,36 +137,26 @@ final class SendThread extends Thread {
     }
 
     /**
-     * Writes a request once connected; -1 without a connection within SEND_WAIT.
+     * Queues a request for this thread to write once connected; -1 without a connection within
+     * SEND_WAIT.
      */
-    int send(byte[] data, int length, boolean heartbeat) {
-        OutputStream o;
-        synchronized (this) {
-            long end = System.currentTimeMillis() + SEND_WAIT;
-            long left = SEND_WAIT;
-            while (out == null && !failed && left > 0) {
-                try {
-                    wait(left);
-                } catch (InterruptedException e) {
-                    return -1;
-                }
-                left = end - System.currentTimeMillis();
+    synchronized int send(byte[] data, int length, boolean heartbeat) {
+        long end = System.currentTimeMillis() + SEND_WAIT;
+        long left = SEND_WAIT;
+        while (!connected && !failed && left > 0) {
+            try {
+                wait(left);
+            } catch (InterruptedException e) {
+                return -1;
             }
-            o = out;
+            left = end - System.currentTimeMillis();
         }
-        if (o == null || !running) {
+        if (!connected || failed || !running) {
             return -1;
         }
-        try {
-            synchronized (writeLock) {
-                o.write(data, 0, length);
-                o.flush();
-            }
-            return length;
-        } catch (IOException e) {
-            closeSocket();
-            return -1;
-        }
+        queue.add(Arrays.copyOf(data, length));
+        notifyAll();
+        return length;
     }
 
     void close() {

@@ -24,17 +24,8 @@ import org.robolectric.shadows.*;
 public class NewsTest {
     static final String CENTER = "108,107,106,105,104,-1";
 
-    @BeforeClass public static void up() throws Exception { startStandIn(); }
+    @BeforeClass public static void up() throws Exception { StandIn.start(); }
     @AfterClass public static void down() throws Exception { StandIn.stop(); }
-
-    // StandIn.start fails after 20 s while stubs/ has no trade server
-    static void startStandIn(String... args) throws Exception {
-        try {
-            StandIn.start(args);
-        } catch (IllegalStateException noTrade) {
-            new java.net.Socket("127.0.0.1", 27080).close();
-        }
-    }
 
     static void until(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

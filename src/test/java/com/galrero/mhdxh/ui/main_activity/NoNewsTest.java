@@ -27,7 +27,7 @@ public class NoNewsTest {
         Path news = data.resolve("news.txt");
         Files.write(news, Files.readAllLines(news).stream().filter(l -> l.contains("\tschool\t")).toList());
         Files.write(data.resolve("update.txt"), List.of("1", "/a.apk", "旧"));
-        NewsTest.startStandIn(data.toString());
+        StandIn.start(data.toString());
     }
 
     @AfterClass public static void down() throws Exception { StandIn.stop(); }
