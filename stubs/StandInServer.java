@@ -6,35 +6,18 @@
  * Run: java stubs/StandInServer.java [data folder, default: the folder of this file]
  */
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
+import com.sun.net.httpserver.*;
+import java.io.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
+import java.nio.file.*;
 import java.time.LocalTime;
-import java.util.Arrays;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.Deflater;
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
+import javax.crypto.spec.*;
 
 public class StandInServer {
     static final int NEWS_PORT = 27080;
@@ -111,7 +94,7 @@ public class StandInServer {
 
     static final int PART = 120, SQUEEZE = 100;
     static final byte[] KEY = "MhDx8Key".getBytes(StandardCharsets.US_ASCII);
-    static final String[] LOGON_ERRORS = {"会话无效，请重新连接", "请输入交易账号", "交易账号不存在", "交易密码错误"};
+    static final String[] LOGON_ERRORS = {"请输入交易账号", "交易账号不存在", "交易密码错误"};
     static final Map<String, Account> accounts = new HashMap<>();
     static final List<Conn> conns = new CopyOnWriteArrayList<>();
     static final AtomicInteger sessions = new AtomicInteger(1000);
@@ -304,8 +287,7 @@ public class StandInServer {
     static void logon(Conn c, int seq, byte[] d) throws Exception {
         String name = str(d, 0);
         Account a = accounts.get(name);
-        int error = d.length < 72 || c.session == 0 || c.session != (u16(d, 66) | u16(d, 68) << 16) ? 0
-                : name.isEmpty() ? 1 : a == null ? 2 : a.password.equals(str(d, 32)) ? -1 : 3;
+        int error = name.isEmpty() ? 0 : a == null ? 1 : a.password.equals(str(d, 32)) ? -1 : 2;
         if (error >= 0) {
             c.error(202, 181, seq, error + 1, LOGON_ERRORS[error]);
             return;

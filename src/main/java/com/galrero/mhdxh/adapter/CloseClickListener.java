@@ -3,10 +3,6 @@ package com.galrero.mhdxh.adapter;
 import android.os.Message;
 import android.view.View;
 
-/**
- * The close control of the selected position: tells the adapter's handler (215) which row to close
- * and how much (the closable amount the row shows).
- */
 final class CloseClickListener implements View.OnClickListener {
 	final PositionAdapter adapter;
 	final int position;

@@ -3,9 +3,6 @@ package com.galrero.mhdxh.adapter;
 import android.os.Message;
 import android.view.View;
 
-/**
- * The cancel control of the selected order: tells the adapter's handler (216) which row to cancel.
- */
 final class KecheCancelClickListener implements View.OnClickListener
 {
     final KecheAdapter adapter;

@@ -3,10 +3,6 @@ package com.galrero.mhdxh.adapter;
 import android.os.Message;
 import android.view.View;
 
-/**
- * Selects a cancellable order row, or clears the selection when it is already selected; the
- * adapter's handler gets 214 with the new selection or -1.
- */
 final class KecheRowClickListener implements View.OnClickListener
 {
     final KecheAdapter adapter;

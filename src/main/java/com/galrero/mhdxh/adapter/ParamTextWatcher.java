@@ -3,9 +3,6 @@ package com.galrero.mhdxh.adapter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-/**
- * Stores the edited value of a parameter row at the position held in the field's tag.
- */
 final class ParamTextWatcher
     implements TextWatcher
 {

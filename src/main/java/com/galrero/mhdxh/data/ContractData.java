@@ -14,10 +14,6 @@ public final class ContractData {
         prices.put(type + ":" + code, price);
     }
 
-    /**
-     * Fills the record with the contract's latest price; without a quote the price is 0, or stays
-     * as it was when keep is true.
-     */
     public synchronized void fillRecord(HoldingRecord record, short type, String code, boolean keep) {
         record.type = type;
         record.code = code;

@@ -1,8 +1,5 @@
 package com.galrero.mhdxh.data;
 
-/**
- * A contract of the logon reply; closeFlag "1" means its positions may not be closed here.
- */
 public final class ContractEntry {
     public short type;
     public String code;

@@ -1,8 +1,5 @@
 package com.galrero.mhdxh.model;
 
-/**
- * A news section of defaultConfig.ini: its id and the news keys it shows.
- */
 public final class NewsCategory {
 
 	public NewsCategory(String _id, String[] _keys){

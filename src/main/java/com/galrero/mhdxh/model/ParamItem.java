@@ -1,8 +1,5 @@
 package com.galrero.mhdxh.model;
 
-/**
- * One moving-average parameter of the settings: its name, the edited value and the unit text.
- */
 public final class ParamItem {
 
 	public ParamItem(String _name, String _value, String _day){

@@ -98,9 +98,6 @@ public final class PacketCodec {
         return writeHeader(buffer, command, 0, false);
     }
 
-    /**
-     * [str32 contract id][str32 market][u16 direction][u16 quantity][u16 position flag]
-     */
     public static int buildClose(byte[] buffer, String contractId, String market, int direction,
             int quantity, int positionFlag) {
         int off = HEADER_LENGTH;
@@ -117,9 +114,6 @@ public final class PacketCodec {
         return writeHeader(buffer, CMD_CANCEL, STR_LENGTH, false);
     }
 
-    /**
-     * Writes a one-packet header; returns the packet's length.
-     */
     private static int writeHeader(byte[] buffer, int command, int dataLength, boolean encrypt) {
         buffer[0] = MAGIC;
         buffer[1] = (byte) (encrypt ? 1 : 0);

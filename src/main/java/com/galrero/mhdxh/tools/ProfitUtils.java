@@ -6,9 +6,6 @@ import android.util.DisplayMetrics;
 import com.galrero.mhdxh.data.HoldingRecord;
 
 public final class ProfitUtils {
-    /**
-     * Set when a quote arrives: the positions' floating profit must be computed again.
-     */
     public static boolean needRefresh = false;
 
     private ProfitUtils() {
@@ -18,9 +15,6 @@ public final class ProfitUtils {
         return context.getResources().getDisplayMetrics();
     }
 
-    /**
-     * The latest price that ContractData filled into the record.
-     */
     public static float currentPrice(HoldingRecord record) {
         return record.price;
     }

@@ -3,7 +3,6 @@ package com.galrero.mhdxh.tools;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -14,16 +13,12 @@ import android.widget.Scroller;
  * snaps to the nearest one.
  */
 public class ScrollLayout extends ViewGroup {
-    /** Pixels per second past which a fling turns the page. */
-    private static final int SNAP_VELOCITY = 600;
-
     public interface OnScreenChangeListener {
         void onScreenChange(int page);
     }
 
     private final Scroller scroller;
     private final int touchSlop;
-    private VelocityTracker velocityTracker;
     private OnScreenChangeListener listener;
     private int currentScreen;
     private float lastX;
@@ -121,10 +116,6 @@ public class ScrollLayout extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (velocityTracker == null) {
-            velocityTracker = VelocityTracker.obtain();
-        }
-        velocityTracker.addMovement(ev);
         float x = ev.getX();
         switch (ev.getActionMasked()) {
         case MotionEvent.ACTION_DOWN:
@@ -137,18 +128,8 @@ public class ScrollLayout extends ViewGroup {
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
-            velocityTracker.computeCurrentVelocity(1000);
-            int velocity = (int) velocityTracker.getXVelocity();
             int width = Math.max(getWidth(), 1);
-            if (velocity > SNAP_VELOCITY && currentScreen > 0) {
-                snapToScreen(currentScreen - 1);
-            } else if (velocity < -SNAP_VELOCITY) {
-                snapToScreen(currentScreen + 1);
-            } else {
-                snapToScreen((getScrollX() + width / 2) / width);
-            }
-            velocityTracker.recycle();
-            velocityTracker = null;
+            snapToScreen((getScrollX() + width / 2) / width);
             dragging = false;
             break;
         default:

@@ -1,51 +1,36 @@
 package com.galrero.mhdxh.net;
 
+import static com.galrero.mhdxh.testsupport.StandIn.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.widget.EditText;
+import android.os.*;
 import android.widget.TextView;
-
 import com.boqianhj.mhdxh.R;
 import com.galrero.mhdxh.app.MyApp;
-import com.galrero.mhdxh.data.ContractEntry;
-import com.galrero.mhdxh.data.HoldingRecord;
-import com.galrero.mhdxh.data.SSLEncrypt;
+import com.galrero.mhdxh.data.*;
 import com.galrero.mhdxh.testsupport.StandIn;
 import com.galrero.mhdxh.tools.ProfitUtils;
-import com.galrero.mhdxh.ui.main_activity.XHTradeLoginActivity;
-import com.galrero.mhdxh.ui.main_activity.XianHuoDetailActivity;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
+import com.galrero.mhdxh.ui.main_activity.*;
+import java.util.*;
 import java.util.zip.Deflater;
-
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetConnectTest {
-    MyApp app;
+    MyApp app = MyApp.getInstance();
 
     @BeforeClass
-    public static void start() throws Exception {
-        StandIn.start();
+    public static void up() throws Exception {
+        start();
     }
 
     @AfterClass
-    public static void stop() throws Exception {
-        StandIn.stop();
+    public static void down() throws Exception {
+        stop();
     }
 
     @After
@@ -53,36 +38,16 @@ public class NetConnectTest {
         app.mainConnect.close();
     }
 
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        return false;
-    }
-
-    XHTradeLoginActivity login(String account, String password) {
-        app = MyApp.getInstance();
-        XHTradeLoginActivity page = Robolectric.buildActivity(XHTradeLoginActivity.class).setup().get();
-        ((EditText) page.findViewById(R.id.et_trade_account)).setText(account);
-        ((EditText) page.findViewById(R.id.et_trade_password)).setText(password);
-        page.findViewById(R.id.btn_trade_login).performClick();
-        return page;
-    }
-
     void loggedIn() throws Exception {
-        login("800001", "123456");
-        assertTrue(waitFor(() -> app.tradeSession.loggedIn));
+        logIn("800001", "123456");
+        until(() -> app.tradeSession.loggedIn);
     }
 
     @Test
     public void logonFillsContractsAndOpensPositions() throws Exception {
-        XHTradeLoginActivity page = login("800001", "123456");
+        XHTradeLoginActivity page = logIn("800001", "123456");
         Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null));
+        until(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
         assertEquals(XianHuoDetailActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(2, next[0].getIntExtra("page", 0));
         assertTrue(app.tradeSession.loggedIn && app.connected && app.sessionId != 0);
@@ -97,9 +62,9 @@ public class NetConnectTest {
     @Test
     public void refusedLogonShowsTheMessageAndStaysOut() throws Exception {
         for (String[] c : new String[][] {{"800001", "1234", "交易密码错误"}, {"", "123456", "请输入交易账号"}}) {
-            XHTradeLoginActivity page = login(c[0], c[1]);
+            XHTradeLoginActivity page = logIn(c[0], c[1]);
             TextView message = page.findViewById(R.id.tv_trade_message);
-            assertTrue(waitFor(() -> message.length() > 0));
+            until(() -> message.length() > 0);
             assertEquals(c[2], message.getText().toString());
             assertFalse(app.tradeSession.loggedIn || app.connected);
             assertNull(shadowOf(page).getNextStartedActivity());
@@ -117,12 +82,12 @@ public class NetConnectTest {
             }
         });
         new HeartbeatTask(app.mainConnect).run();
-        assertTrue(waitFor(() -> seen.contains(180)));
+        until(() -> seen.contains(180));
         assertEquals(6, app.getState());
         seen.clear();
         assertTrue(app.mainConnect.sendHeartbeat() > 0);
         new HeartbeatTask(app.mainConnect).run();
-        assertTrue(waitFor(() -> seen.contains(180)));
+        until(() -> seen.contains(180));
         assertFalse(seen.contains(1));
     }
 
@@ -130,7 +95,7 @@ public class NetConnectTest {
     public void quotePushReachesContractData() throws Exception {
         loggedIn();
         ProfitUtils.needRefresh = false;
-        assertTrue(waitFor(() -> ProfitUtils.needRefresh));
+        until(() -> ProfitUtils.needRefresh);
         HoldingRecord gold = new HoldingRecord();
         app.contractData.fillRecord(gold, (short) 5, "AUTD", false);
         assertEquals(450.8f, gold.price, 5f);
@@ -145,7 +110,7 @@ public class NetConnectTest {
         connect.setIps(new String[] {"localhost", "127.0.0.1"}, 2);
         assertEquals(Arrays.asList("127.0.0.1", "localhost"), Arrays.asList(connect.ips).subList(0, 2));
         assertTrue(connect.sendNetCheck() > 0);
-        assertTrue(waitFor(() -> app.connected && connect.isConnected()));
+        until(() -> app.connected && connect.isConnected());
     }
 
     static byte[] packet(int index, int count, byte[] data) {
@@ -166,7 +131,6 @@ public class NetConnectTest {
 
     @Test
     public void parseReplyJoinsInflatesDecryptsAndRefusesBadHeaders() {
-        app = MyApp.getInstance();
         NetConnect connect = new NetConnect(app);
         byte[] plain = new byte[300];
         for (int i = 0; i < plain.length; i++) {

@@ -1,10 +1,22 @@
 package com.galrero.mhdxh.testsupport;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.boqianhj.mhdxh.R;
+import com.galrero.mhdxh.ui.main_activity.XHTradeLoginActivity;
+
 import java.io.File;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 
 /** Runs stubs/StandInServer.java as the README does, in its own process, until stop(). */
 public final class StandIn {
@@ -43,5 +55,25 @@ public final class StandIn {
             process.waitFor();
             process = null;
         }
+    }
+
+    /** Idles the main looper until done holds (replies come on other threads); fails after 10 s. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        boolean held = done.getAsBoolean();
+        for (int i = 0; i < 200 && !held; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            held = done.getAsBoolean();
+        }
+        assertTrue(held);
+    }
+
+    /** Logs in on the login page as a user would; the reply comes later. */
+    public static XHTradeLoginActivity logIn(String account, String password) {
+        XHTradeLoginActivity page = Robolectric.buildActivity(XHTradeLoginActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_trade_account)).setText(account);
+        ((EditText) page.findViewById(R.id.et_trade_password)).setText(password);
+        page.findViewById(R.id.btn_trade_login).performClick();
+        return page;
     }
 }

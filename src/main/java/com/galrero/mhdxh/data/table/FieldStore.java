@@ -1,8 +1,5 @@
 package com.galrero.mhdxh.data.table;
 
-/**
- * The cells of a table read from a reply, by column id, with the row a cursor stands on.
- */
 public final class FieldStore {
     final int[] columnIds;
     final String[][] rows;
@@ -13,9 +10,6 @@ public final class FieldStore {
         this.rows = rows;
     }
 
-    /**
-     * The value of column id in the current row, null when the table has no such column or row.
-     */
     String get(int id) {
         if (row < 0 || row >= rows.length) {
             return null;

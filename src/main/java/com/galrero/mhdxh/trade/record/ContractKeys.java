@@ -1,9 +1,5 @@
 package com.galrero.mhdxh.trade.record;
 
-/**
- * Contracts are known by a type number, the place of their market among the known markets, and
- * their plain code.
- */
 public final class ContractKeys {
     public static final String[] MARKETS = {"SHFE", "BOCE", "HXCE", "WXBXG", "QDGCXH", "SGE"};
 

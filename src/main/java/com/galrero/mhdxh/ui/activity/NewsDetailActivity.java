@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.boqianhj.mhdxh.R;
@@ -16,7 +14,7 @@ import com.galrero.mhdxh.tools.IniFile;
  * One news article: the section title ("title_id") in the title bar, then the title and text of
  * the article "news_id", fetched from the news server in a thread.
  */
-public class NewsDetailActivity extends BaseActivity implements View.OnClickListener {
+public class NewsDetailActivity extends BaseActivity {
 
 	TextView titleText;
 	TextView bodyText;
@@ -26,25 +24,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_detail_activity);
-		ImageView backButton = (ImageView) findViewById(R.id.xianhuo_public_head_back);
-		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(this);
-		TextView sectionText = (TextView) findViewById(R.id.makinfo_middle_tv);
-		sectionText.setVisibility(View.VISIBLE);
-		sectionText.setText(getIntent().getStringExtra("title_id"));
+		showTitle(getIntent().getStringExtra("title_id"), true);
 		titleText = (TextView) findViewById(R.id.tv_news_detail_title);
 		bodyText = (TextView) findViewById(R.id.tv_news_detail_text);
 		new Thread(new ArticleLoader(this, getIntent().getStringExtra("news_id"))).start();
 	}
 
-	@Override
-	public void onClick(View v) {
-		finish();
-	}
-
-	/**
-	 * Fetches /article?id= from the [news] server of defaultConfig.ini; null when it fails.
-	 */
 	static final class ArticleLoader implements Runnable {
 		private final NewsDetailActivity activity;
 		private final String newsId;

@@ -2,7 +2,6 @@ package com.galrero.mhdxh.ui.main_activity;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.boqianhj.mhdxh.R;
@@ -17,9 +16,7 @@ public class AboutActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_activity);
-		TextView title = (TextView) findViewById(R.id.makinfo_middle_tv);
-		title.setVisibility(View.VISIBLE);
-		title.setText("关于");
+		showTitle("关于", true);
 		PackageManager pm = getPackageManager();
 		((TextView) findViewById(R.id.tv_about_name)).setText(getApplicationInfo().loadLabel(pm));
 		String version = "";

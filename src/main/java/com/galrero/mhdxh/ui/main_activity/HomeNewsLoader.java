@@ -10,9 +10,6 @@ import com.galrero.mhdxh.tools.IniFile;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Loads the news of the keys into the home page's list, then tells the page's handler.
- */
 final class HomeNewsLoader implements Runnable {
 
 	private final HomeActivity activity;

@@ -9,9 +9,6 @@ import com.boqianhj.mhdxh.R;
 import com.galrero.mhdxh.model.StringTriple;
 import com.galrero.mhdxh.ui.activity.NewsDetailActivity;
 
-/**
- * A row of the more page opens its article with the section title shown on the page.
- */
 final class MoreNewsItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final HomeMesgMoreActivity activity;

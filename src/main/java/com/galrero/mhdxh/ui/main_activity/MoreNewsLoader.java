@@ -2,9 +2,6 @@ package com.galrero.mhdxh.ui.main_activity;
 
 import java.util.List;
 
-/**
- * Loads the news of the keys into the more page's list, then tells the page's handler.
- */
 final class MoreNewsLoader implements Runnable {
 
 	private final HomeMesgMoreActivity activity;

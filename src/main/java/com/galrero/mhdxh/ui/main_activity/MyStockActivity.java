@@ -1,8 +1,6 @@
 package com.galrero.mhdxh.ui.main_activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import com.boqianhj.mhdxh.R;
 import com.galrero.mhdxh.ui.activity.BaseActivity;
@@ -16,8 +14,6 @@ public class MyStockActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tab_page);
-		TextView title = (TextView) findViewById(R.id.makinfo_middle_tv);
-		title.setVisibility(View.VISIBLE);
-		title.setText("自选");
+		showTitle("自选", false);
 	}
 }

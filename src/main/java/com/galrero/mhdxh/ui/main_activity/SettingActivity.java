@@ -1,11 +1,9 @@
 package com.galrero.mhdxh.ui.main_activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.boqianhj.mhdxh.R;
 import com.galrero.mhdxh.adapter.ParamAdapter;
@@ -19,8 +17,7 @@ import java.util.List;
  * The default tab, whether the screen may turn off, and the moving-average parameters, which
  * are saved when the page is left.
  */
-public class SettingActivity extends BaseActivity implements View.OnClickListener,
-		CompoundButton.OnCheckedChangeListener {
+public class SettingActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
 
 	private SettingsManager settings;
 	private List<ParamItem> params;
@@ -30,12 +27,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_activity);
 		settings = SettingsManager.getInstance();
-		TextView title = (TextView) findViewById(R.id.makinfo_middle_tv);
-		title.setVisibility(View.VISIBLE);
-		title.setText("设置");
-		View back = findViewById(R.id.xianhuo_public_head_back);
-		back.setVisibility(View.VISIBLE);
-		back.setOnClickListener(this);
+		showTitle("设置", true);
 
 		CheckBox optional = (CheckBox) findViewById(R.id.cb_default_optional);
 		optional.setChecked(settings.isOptionalDefaultTab());
@@ -55,11 +47,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			settings.setScreenOffAllowed(checked);
 		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
 	}
 
 	@Override

@@ -35,9 +35,7 @@ public class XHTradeLoginActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.trade_login_activity);
-		TextView titleText = (TextView) findViewById(R.id.makinfo_middle_tv);
-		titleText.setText("交易登录");
-		titleText.setVisibility(View.VISIBLE);
+		showTitle("交易登录", false);
 		accountEdit = (EditText) findViewById(R.id.et_trade_account);
 		passwordEdit = (EditText) findViewById(R.id.et_trade_password);
 		messageText = (TextView) findViewById(R.id.tv_trade_message);
@@ -57,10 +55,6 @@ public class XHTradeLoginActivity extends BaseActivity {
 		super.onPause();
 	}
 
-	/**
-	 * Points the main connection at the configured trade server and starts the exchange: the
-	 * first NetCheck's answer makes NetConnect send the logon request.
-	 */
 	void login() {
 		messageText.setText("");
 		myApp.logonAccount = accountEdit.getText().toString();

@@ -8,7 +8,6 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,17 +58,7 @@ public class XianHuoDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xianhuo_detail_activity);
-		TextView titleText = (TextView) findViewById(R.id.makinfo_middle_tv);
-		titleText.setText("交易");
-		titleText.setVisibility(View.VISIBLE);
-		ImageView backButton = (ImageView) findViewById(R.id.xianhuo_public_head_back);
-		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
+		showTitle("交易", true);
 		messageText = (TextView) findViewById(R.id.tv_trade_message);
 		listView = (ListView) findViewById(R.id.lv_trade);
 
@@ -97,6 +86,7 @@ public class XianHuoDetailActivity extends BaseActivity {
 			pageButtons.addView(button, new LinearLayout.LayoutParams(0,
 					LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		}
+		myApp.mainConnect.setHandler(handler);
 		showPage(getIntent().getIntExtra("page", 2));
 	}
 

@@ -1,6 +1,7 @@
 package com.galrero.mhdxh.ui.main_activity;
 
 import static android.app.AlertDialog.*;
+import static com.galrero.mhdxh.testsupport.StandIn.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import com.galrero.mhdxh.model.StringTriple;
 import com.galrero.mhdxh.testsupport.StandIn;
 import com.galrero.mhdxh.ui.activity.NewsDetailActivity;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -26,14 +26,6 @@ public class NewsTest {
 
     @BeforeClass public static void up() throws Exception { StandIn.start(); }
     @AfterClass public static void down() throws Exception { StandIn.stop(); }
-
-    static void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     static String ids(List<?> list) {
         return String.join(",", list.stream().map(o -> ((StringTriple) o).first).toList());

@@ -1,6 +1,6 @@
 package com.galrero.mhdxh.ui.main_activity;
 
-import static com.galrero.mhdxh.ui.main_activity.NewsTest.until;
+import static com.galrero.mhdxh.testsupport.StandIn.until;
 import static org.junit.Assert.*;
 
 import android.view.View;
