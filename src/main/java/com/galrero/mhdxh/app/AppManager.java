@@ -24,9 +24,6 @@ public class AppManager {
         activities.add(activity);
     }
 
-    /**
-     * Finishes every kept activity; with kill the process ends too.
-     */
     public synchronized void exit(boolean kill) {
         for (Activity activity : activities) {
             if (!activity.isFinishing()) {

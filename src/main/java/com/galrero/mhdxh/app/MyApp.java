@@ -28,10 +28,9 @@ public class MyApp extends Application {
     public DataCenter dataCenter;
     public ContractData contractData;
     public PositionManager positionManager;
-    /** ContractEntry rows of the logon reply. */
     public List contractList;
     public TradeSession tradeSession;
-    /** StringTriple: first the label, second the class name of the screen it opens. */
+    /** StringTriple: the label and the class name of the screen it opens. */
     public List homeMenuItems;
 
     public boolean connected;
@@ -45,7 +44,7 @@ public class MyApp extends Application {
 
     public boolean updateDialogShown;
     public String updateMessage;
-    /** Version code the update address offers, 0 until it answered. */
+    /** Offered by the update address; 0 until it answered. */
     public int updateVersion;
     public String updateUrl;
 
@@ -125,9 +124,6 @@ public class MyApp extends Application {
         return state;
     }
 
-    /**
-     * A new session starts: what the earlier one received is dropped.
-     */
     public void onLogon() {
         connected = true;
         contractList.clear();

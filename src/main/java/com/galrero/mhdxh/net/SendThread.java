@@ -24,9 +24,7 @@ final class SendThread extends Thread {
     private boolean mainConnect;
     private volatile Socket socket;
     private boolean connected;
-    /** Requests that this thread has yet to write. */
     private final LinkedList<byte[]> queue = new LinkedList<byte[]>();
-    /** No connection will come: senders stop waiting. */
     private boolean failed;
 
     SendThread(NetConnect netConnect) {

@@ -28,9 +28,6 @@ public class SettingsManager {
         return MyApp.getInstance().getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
-    /**
-     * True when the app starts on the 自选 tab instead of the home page.
-     */
     public boolean isOptionalDefaultTab() {
         return prefs().getBoolean("optional_default_tab", false);
     }
@@ -39,9 +36,6 @@ public class SettingsManager {
         prefs().edit().putBoolean("optional_default_tab", value).apply();
     }
 
-    /**
-     * True when the screen may turn off while the app is shown.
-     */
     public boolean isScreenOffAllowed() {
         return prefs().getBoolean("screen_off_allowed", false);
     }
@@ -61,9 +55,6 @@ public class SettingsManager {
         prefs().edit().putInt("skipped_version", version).apply();
     }
 
-    /**
-     * The moving-average parameters MA1..MA5 with their stored values.
-     */
     public List<ParamItem> getParamItems() {
         List<ParamItem> items = new ArrayList<ParamItem>();
         for (int i = 0; i < PARAM_DEFAULTS.length; i++) {

@@ -25,9 +25,6 @@ public final class ByteUtils {
         return end < 0 ? text.substring(start) : text.substring(start, end);
     }
 
-    /**
-     * The number in the text, 0 when it is empty or not a number.
-     */
     public static float toFloat(String text) {
         try {
             return Float.parseFloat(text.trim());

@@ -51,9 +51,6 @@ public class QuoteCursor {
         return true;
     }
 
-    /**
-     * Makes this cursor show the same table as other, on its first row.
-     */
     public void copyFrom(QuoteCursor other) {
         rowCount = other.rowCount;
         fieldStore = other.fieldStore == null ? null
@@ -66,17 +63,11 @@ public class QuoteCursor {
         }
     }
 
-    /**
-     * The field of the current row, "" when absent.
-     */
     public String getString(int id) {
         String value = fieldStore == null ? null : fieldStore.get(id);
         return value == null ? "" : value;
     }
 
-    /**
-     * The first char of the field, '\0' when absent or empty.
-     */
     public char getChar(int id) {
         String value = getString(id);
         return value.isEmpty() ? '\0' : value.charAt(0);
