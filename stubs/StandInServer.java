@@ -1,332 +1,228 @@
 /*
- * Stand-in for the two servers the app talks to, which don't exist here. Not part of the app.
- *   news server  (HTTP, port 27080): GET /news?keys=a,b  GET /article?id=N  GET /update
- *   trade server (TCP,  port 27090): the app's binary protocol (see PacketCodec, NetConnect.parseReply)
- * Data comes from the files beside this one: news.txt, update.txt, trade.txt.
- * Run: java stubs/StandInServer.java [data folder, default: the folder of this file]
+ * Stand-in (not part of the app) for the app's news server, HTTP on port 27080, and trade server, TCP on
+ * port 27090 (PacketCodec's protocol). Run: java stubs/StandInServer.java [data folder, default stubs]
  */
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.*;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
-import java.time.LocalTime;
 import java.util.*;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.Deflater;
-import javax.crypto.Cipher;
+import java.util.concurrent.*;
+import java.util.concurrent.atomic.*;
+import java.util.function.*;
+import java.util.zip.*;
+import javax.crypto.*;
 import javax.crypto.spec.*;
 
-public class StandInServer {
-    static final int NEWS_PORT = 27080;
-    static final int TRADE_PORT = 27090;
-
-    public static void main(String[] args) throws Exception {
-        Path dir = Paths.get(args.length > 0 ? args[0] : "stubs");
-        startNews(dir);
-        startTrade(dir);
-        System.out.println("news server on 127.0.0.1:" + NEWS_PORT + ", trade server on 127.0.0.1:" + TRADE_PORT);
-    }
-
-    // ---- news server ----
-
-    /** news.txt: one item a line, id TAB key TAB date TAB title TAB text ("\n" in the text is a line break). */
-    static void startNews(Path dir) throws IOException {
-        List<String[]> news = new ArrayList<>();
-        for (String line : Files.readAllLines(dir.resolve("news.txt"), StandardCharsets.UTF_8)) {
-            String[] f = line.split("\t", 5);
-            if (f.length == 5) {
-                news.add(f);
-            }
-        }
-        news.sort(Comparator.comparing((String[] f) -> f[2]).reversed());
-        String update = new String(Files.readAllBytes(dir.resolve("update.txt")), StandardCharsets.UTF_8);
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", NEWS_PORT), 0);
-        http.createContext("/news", ex -> {
-            List<String> keys = Arrays.asList(query(ex, "keys").split(","));
-            StringBuilder body = new StringBuilder();
-            for (String[] f : news) {
-                if (keys.contains(f[1])) {
-                    body.append(f[0]).append('\t').append(f[2]).append('\t').append(f[3]).append('\n');
-                }
-            }
-            reply(ex, 200, body.toString());
-        });
-        http.createContext("/article", ex -> {
-            String id = query(ex, "id");
-            for (String[] f : news) {
-                if (f[0].equals(id)) {
-                    reply(ex, 200, f[3] + "\n" + f[4].replace("\\n", "\n"));
-                    return;
-                }
-            }
-            reply(ex, 404, "");
-        });
-        http.createContext("/update", ex -> reply(ex, 200, update));
-        http.start();
-    }
-
-    static String query(HttpExchange ex, String name) {
-        String q = ex.getRequestURI().getQuery();
-        for (String pair : q == null ? new String[0] : q.split("&")) {
-            if (pair.startsWith(name + "=")) {
-                return pair.substring(name.length() + 1);
-            }
-        }
-        return "";
-    }
-
-    static void reply(HttpExchange ex, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    // ---- trade server ----
-    // A packet: 12-byte little-endian header (0x7E, encrypt, compress, error, u16 command, u16 sequence,
-    // index, count, u16 data length), then data. A reply is cut into parts of PART plain bytes, each
-    // deflated when the reply is over SQUEEZE bytes; the logon reply is DES-encrypted ([u16 length][cipher]).
-
-    static final int PART = 120, SQUEEZE = 100;
-    static final byte[] KEY = "MhDx8Key".getBytes(StandardCharsets.US_ASCII);
-    static final String[] LOGON_ERRORS = {"请输入交易账号", "交易账号不存在", "交易密码错误"};
+/** An instance serves a trade connection: its thread, session (0 until the first NetCheck), account. */
+public class StandInServer extends Thread {
+    static final byte[] KEY = "MhDx8Key".getBytes(UTF_8);
     static final Map<String, Account> accounts = new HashMap<>();
-    static final List<Conn> conns = new CopyOnWriteArrayList<>();
+    static final List<StandInServer> conns = new CopyOnWriteArrayList<>();
     static final AtomicInteger sessions = new AtomicInteger(1000);
 
-    /** A table as QuoteCursor reads it: column ids, then rows of values by column id. */
-    static class Table {
-        final List<Integer> cols = new ArrayList<>();
-        final List<Map<Integer, String>> rows = new ArrayList<>();
+    final Socket socket;
+    int session;
+    volatile Account account;
 
-        byte[] encode() {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            u16(out, rows.size());
-            u16(out, cols.size());
-            cols.forEach(id -> u16(out, id));
-            for (Map<Integer, String> row : rows) {
-                for (int id : cols) {
-                    byte[] b = row.getOrDefault(id, "").getBytes(StandardCharsets.UTF_8);
-                    u16(out, b.length);
-                    out.writeBytes(b);
-                }
-            }
-            return out.toByteArray();
-        }
+    StandInServer(Socket socket) {
+        this.socket = socket;
     }
 
-    /** An account: its password and its tables by the command that queries them (181: the contracts). */
-    static class Account {
-        final String password;
-        final Map<Integer, Table> tables = new HashMap<>();
-        int nextOrder = 20001;
-
-        Account(String password) {
-            this.password = password;
-        }
-
-        List<Map<Integer, String>> rows(int command) {
-            return tables.get(command).rows;
-        }
-    }
-
-    /** A connection: its session (0 until its first NetCheck) and the account logged on. */
-    static class Conn {
-        final OutputStream out;
-        int session;
-        volatile Account account;
-
-        Conn(OutputStream out) {
-            this.out = out;
-        }
-
-        /** Writes the packets of a reply back to back under one lock: no push lands inside. */
-        void reply(int command, int seq, byte[] data, boolean encrypt) throws Exception {
-            boolean compress = data.length > SQUEEZE;
-            int count = Math.max(1, (data.length + PART - 1) / PART);
-            ByteArrayOutputStream all = new ByteArrayOutputStream();
-            for (int i = 0; i < count; i++) {
-                byte[] part = Arrays.copyOfRange(data, i * PART, Math.min(data.length, i * PART + PART));
-                part = compress ? deflate(part) : part;
-                byte[] cipher = encrypt ? des(Cipher.ENCRYPT_MODE, part) : null;
-                all.writeBytes(new byte[] {0x7E, (byte) (encrypt ? 1 : 0), (byte) (compress ? 1 : 0), 0});
-                u16(all, command);
-                u16(all, seq);
-                all.write(i);
-                all.write(count);
-                if (encrypt) {
-                    u16(all, cipher.length + 2);
-                    u16(all, cipher.length);
-                    part = cipher;
-                } else {
-                    u16(all, part.length);
-                }
-                all.writeBytes(part);
-            }
-            synchronized (this) {
-                out.write(all.toByteArray());
-                out.flush();
-            }
-        }
-
-        /** 202 error or 203 refused: [s16 original command][u16 code][UTF-8 message][0]. */
-        void error(int kind, int command, int seq, int code, String message) throws Exception {
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            u16(data, command);
-            u16(data, code);
-            data.writeBytes((message + "\0").getBytes(StandardCharsets.UTF_8));
-            reply(kind, seq, data.toByteArray(), false);
-        }
-    }
-
-    /**
-     * trade.txt: "account TAB id TAB password" starts an account, "table TAB command" one of its
-     * tables: a line of column ids, then one line a row, tab-separated. # starts a note.
-     */
-    static void startTrade(Path dir) throws IOException {
+    public static void main(String[] args) throws Exception {
+        var dir = Path.of(args.length > 0 ? args[0] : "stubs");
+        // news.txt: id TAB key TAB date TAB title TAB text ("\n" a line break), one item a line
+        var news = Files.readAllLines(dir.resolve("news.txt")).stream().map(line -> line.split("\t", 5))
+                .filter(f -> f.length == 5).sorted((x, y) -> y[2].compareTo(x[2])).toList();
+        var update = Files.readString(dir.resolve("update.txt"));
+        var http = HttpServer.create(new InetSocketAddress("127.0.0.1", 27080), 0);
+        http.createContext("/news", ex -> reply(ex, String.join("", news.stream()
+                .filter(f -> List.of(query(ex, "keys").split(",")).contains(f[1]))
+                .map(f -> f[0] + "\t" + f[2] + "\t" + f[3] + "\n").toList())));
+        http.createContext("/article", ex -> reply(ex, news.stream().filter(f -> f[0].equals(query(ex, "id")))
+                .findFirst().map(f -> f[3] + "\n" + f[4].replace("\\n", "\n")).orElse(null)));
+        http.createContext("/update", ex -> reply(ex, update));
+        http.start();
+        // trade.txt: "account TAB id TAB password", then per table "table TAB command", column ids, rows
         Account account = null;
         Table table = null;
-        for (String line : Files.readAllLines(dir.resolve("trade.txt"), StandardCharsets.UTF_8)) {
+        for (String line : Files.readAllLines(dir.resolve("trade.txt"))) {
             String[] f = line.split("\t", -1);
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             } else if (f[0].equals("account")) {
-                accounts.put(f[1], account = new Account(f[2]));
+                accounts.put(f[1], account = new Account());
+                account.password = f[2];
             } else if (f[0].equals("table")) {
-                account.tables.put(Integer.parseInt(f[1]), table = new Table());
+                account.put(Integer.parseInt(f[1]), table = new Table());
             } else if (table.cols.isEmpty()) {
-                for (String id : f) {
-                    table.cols.add(Integer.parseInt(id));
-                }
+                Arrays.stream(f).map(Integer::valueOf).forEach(table.cols::add);
             } else {
-                Object[] row = new Object[2 * f.length];
+                var row = new Row();
                 for (int i = 0; i < f.length; i++) {
-                    row[2 * i] = table.cols.get(i);
-                    row[2 * i + 1] = f[i];
+                    row.put(table.cols.get(i), f[i]);
                 }
-                table.rows.add(row(row));
+                table.add(row);
             }
         }
-        ServerSocket server = new ServerSocket(TRADE_PORT, 50, InetAddress.getLoopbackAddress());
-        new Thread(() -> {
-            while (true) {
-                try {
-                    Socket socket = server.accept();
-                    new Thread(() -> serve(socket)).start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }).start();
-        Thread pusher = new Thread(StandInServer::pushQuotes);
-        pusher.setDaemon(true);
-        pusher.start();
+        var server = new ServerSocket(27090, 50, InetAddress.getLoopbackAddress());
+        new Thread(StandInServer::pushQuotes).start();
+        System.out.println("news server on 127.0.0.1:27080, trade server on 127.0.0.1:27090");
+        while (true) {
+            new StandInServer(server.accept()).start();
+        }
     }
 
-    static void serve(Socket socket) {
-        Conn conn = null;
+    static String query(HttpExchange ex, String name) {
+        return Arrays.stream(Objects.toString(ex.getRequestURI().getQuery(), "").split("&"))
+                .filter(pair -> pair.startsWith(name + "=")).map(pair -> pair.substring(name.length() + 1))
+                .findFirst().orElse("");
+    }
+
+    /** 404 for a null body */
+    static void reply(HttpExchange ex, String body) throws IOException {
+        byte[] bytes = Objects.toString(body, "").getBytes(UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+        ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+        ex.getResponseBody().write(bytes);
+        ex.close();
+    }
+
+    static class Table extends ArrayList<Row> {
+        final List<Integer> cols = new ArrayList<>();
+    }
+
+    static class Row extends HashMap<Integer, String> {
+        Row(Object... idValue) {
+            for (int i = 0; i < idValue.length; i += 2) {
+                put((Integer) idValue[i], (String) idValue[i + 1]);
+            }
+        }
+    }
+
+    /** Tables by the command that queries them (181: contracts). */
+    static class Account extends HashMap<Integer, Table> {
+        String password;
+        int nextOrder = 20001;
+    }
+
+    @Override
+    public void run() {
         try (socket) {
-            conn = new Conn(socket.getOutputStream());
-            conns.add(conn);
-            DataInputStream in = new DataInputStream(socket.getInputStream());
+            conns.add(this);
+            var in = new DataInputStream(socket.getInputStream());
             byte[] head = new byte[12];
-            while (true) {
-                in.readFully(head);
-                if (head[0] != 0x7E) {
-                    return;
-                }
+            for (in.readFully(head); head[0] == 0x7E; in.readFully(head)) {
                 byte[] data = new byte[u16(head, 10)];
                 in.readFully(data);
-                if (head[1] == 1) {
-                    data = des(Cipher.DECRYPT_MODE, Arrays.copyOfRange(data, 2, 2 + u16(data, 0)));
-                }
-                answer(conn, u16(head, 4), u16(head, 6), data);
+                data = head[1] == 1 ? des(Cipher.DECRYPT_MODE, Arrays.copyOfRange(data, 2, 2 + u16(data, 0))) : data;
+                answer(u16(head, 4), u16(head, 6), data);
             }
         } catch (Exception e) {
             // the app closed the connection
         } finally {
-            conns.remove(conn);
+            conns.remove(this);
         }
     }
 
-    static void answer(Conn c, int command, int seq, byte[] data) throws Exception {
-        Account a = c.account;
+    void answer(int command, int seq, byte[] data) throws Exception {
+        Account a = account;
         if (command == 1) {
-            c.reply(1, seq, new byte[0], false);
-        } else if (command == 180 && c.session == 0) {
-            int s = c.session = sessions.getAndIncrement();
-            c.reply(180, seq, new byte[] {0, (byte) s, (byte) (s >> 8), (byte) (s >> 16), (byte) (s >> 24)}, false);
+            send(1, seq, new byte[0]);
+        } else if (command == 180 && session == 0) {
+            int s = session = sessions.getAndIncrement();
+            send(180, seq, new byte[] {0, (byte) s, (byte) (s >> 8), (byte) (s >> 16), (byte) (s >> 24)});
         } else if (command == 180) {
-            c.reply(180, seq, new byte[] {1}, false);
+            send(180, seq, new byte[] {1});
         } else if (command == 181) {
-            logon(c, seq, data);
+            logon(seq, data);
         } else if (a == null) {
-            c.error(202, command, seq, 5, "请先登录交易账户");
+            error(202, command, seq, 5, "请先登录交易账户");
         } else {
             synchronized (a) {
+                boolean order = command == 310 || command == 311;
                 String refused = command == 310 ? close(a, data) : command == 311 ? cancel(a, str(data, 0)) : null;
                 if (refused != null) {
-                    c.error(203, command, seq, 6, refused);
-                } else if (command == 310 || command == 311) {
-                    c.reply(command, seq, new byte[0], false);
-                } else if (a.tables.containsKey(command)) {
-                    c.reply(command, seq, a.tables.get(command).encode(), false);
+                    error(203, command, seq, 6, refused);
+                } else if (order || a.containsKey(command)) {
+                    send(command, seq, order ? new byte[0] : encode(a.get(command).cols, a.get(command)));
                 } else {
-                    c.error(202, command, seq, 7, "不支持的请求");
+                    error(202, command, seq, 7, "不支持的请求");
                 }
             }
         }
     }
 
     /** 181 [str32 account][str32 password][u16 type][4-byte session id][u16 flag] */
-    static void logon(Conn c, int seq, byte[] d) throws Exception {
+    void logon(int seq, byte[] d) throws Exception {
         String name = str(d, 0);
         Account a = accounts.get(name);
-        int error = name.isEmpty() ? 0 : a == null ? 1 : a.password.equals(str(d, 32)) ? -1 : 2;
-        if (error >= 0) {
-            c.error(202, 181, seq, error + 1, LOGON_ERRORS[error]);
+        int error = name.isEmpty() ? 1 : a == null ? 2 : a.password.equals(str(d, 32)) ? 0 : 3;
+        if (error > 0) {
+            error(202, 181, seq, error, List.of("请输入交易账号", "交易账号不存在", "交易密码错误").get(error - 1));
             return;
         }
-        c.account = a;
+        account = a;
         synchronized (a) {
-            c.reply(181, seq, a.tables.get(181).encode(), true);
+            send(181, seq, encode(a.get(181).cols, a.get(181)));
         }
-        push(c, a);
+        push(a);
     }
 
-    /** 184: market (54), contract id (63), latest price (31) of each contract. */
-    static void push(Conn c, Account a) throws Exception {
-        Table quotes = new Table();
-        quotes.cols.addAll(List.of(54, 63, 31));
+    void push(Account a) throws Exception {
         byte[] data;
         synchronized (a) {
-            quotes.rows.addAll(a.rows(181));
-            data = quotes.encode();
+            data = encode(List.of(54, 63, 31), a.get(181));
         }
-        c.reply(184, 0, data, false);
+        send(184, 0, data);
     }
 
-    /** Every 2 s each price steps around its trade.txt value (never the same twice in a row) and is pushed. */
+    /** Parts of 120 bytes, deflated if over 100 in all, DES for 181; one write, so no push between. */
+    void send(int command, int seq, byte[] data) throws Exception {
+        int compress = data.length > 100 ? 1 : 0, encrypt = command == 181 ? 1 : 0;
+        var all = new ByteArrayOutputStream();
+        for (int i = 0, count = Math.max(1, (data.length + 119) / 120); i < count; i++) {
+            byte[] part = Arrays.copyOfRange(data, i * 120, Math.min(data.length, i * 120 + 120));
+            part = compress == 1 ? deflate(part) : part;
+            part = encrypt == 1 ? des(Cipher.ENCRYPT_MODE, part) : part;
+            all.writeBytes(new byte[] {0x7E, (byte) encrypt, (byte) compress, 0});
+            u16(all, command, seq).writeBytes(new byte[] {(byte) i, (byte) count});
+            u16(all, part.length + 2 * encrypt);
+            if (encrypt == 1) {
+                u16(all, part.length);
+            }
+            all.writeBytes(part);
+        }
+        synchronized (socket) {
+            socket.getOutputStream().write(all.toByteArray());
+        }
+    }
+
+    /** 202 error or 203 refused: [s16 original command][u16 code][UTF-8 message][0] */
+    void error(int kind, int command, int seq, int code, String message) throws Exception {
+        var data = u16(new ByteArrayOutputStream(), command, code);
+        data.writeBytes((message + "\0").getBytes(UTF_8));
+        send(kind, seq, data.toByteArray());
+    }
+
+    /** Every 2 s each price steps around its trade.txt value (never twice the same) and is pushed. */
     static void pushQuotes() {
         for (int tick = 1; ; tick++) {
             try {
                 Thread.sleep(2000);
+                float factor = 1 + 0.002f * (tick % 7 - 3);
                 for (Account a : accounts.values()) {
                     synchronized (a) {
-                        for (Map<Integer, String> row : a.rows(181)) {
-                            float base = Float.parseFloat(row.computeIfAbsent(-31, k -> row.get(31)));
-                            row.put(31, String.format(Locale.ROOT, "%.2f", base * (1 + 0.002f * (tick % 7 - 3))));
-                        }
+                        a.get(181).forEach(row -> row.put(31, String.format(Locale.ROOT, "%.2f",
+                                Float.parseFloat(row.computeIfAbsent(-31, k -> row.get(31))) * factor)));
                     }
                 }
-                for (Conn c : conns) {
+                for (StandInServer c : conns) {
                     if (c.account != null) {
-                        push(c, c.account);
+                        c.push(c.account);
                     }
                 }
             } catch (Exception e) {
@@ -335,68 +231,46 @@ public class StandInServer {
         }
     }
 
-    /**
-     * 310 [str32 contract id][str32 market][u16 direction][u16 quantity][u16 position flag]: fills at
-     * the contract's price what pending close orders leave of the position, else says why not.
-     */
+    /** 310 [str32 id][str32 market][u16 direction][u16 qty][u16 flag]: fills what close orders leave. */
     static String close(Account a, byte[] d) {
-        String id = str(d, 0), market = str(d, 32), side = u16(d, 64) == 0 ? "卖" : "买";
-        int qty = u16(d, 66), total = 0, frozen = 0;
-        Map<Integer, String> pos = null, contract = null;
-        for (Map<Integer, String> row : a.rows(303)) {
-            if (same(row, id, market) && num(row, 112) == u16(d, 64) && num(row, 125) == u16(d, 68)) {
-                pos = row;
-                total = num(row, 135);
-            }
-        }
-        for (Map<Integer, String> row : a.rows(181)) {
-            contract = same(row, id, market) ? row : contract;
-        }
-        for (Map<Integer, String> o : a.rows(304)) {
-            if (same(o, id, market) && "平仓".equals(o.get(118)) && side.equals(o.get(270)) && num(o, 125) == u16(d, 68)) {
-                frozen += num(o, 130);
-            }
-        }
+        int direction = u16(d, 64), qty = u16(d, 66), flag = u16(d, 68);
+        String id = str(d, 0), market = str(d, 32), side = direction == 0 ? "卖" : "买";
+        Predicate<Row> here = r -> id.equals(r.get(63)) && market.equals(r.get(54));
+        Row pos = a.get(303).stream().filter(here.and(r -> num(r, 112) == direction && num(r, 125) == flag))
+                .reduce((x, y) -> y).orElse(null);
+        Row contract = a.get(181).stream().filter(here).reduce((x, y) -> y).orElse(null);
+        int frozen = a.get(304).stream().filter(here.and(o -> "平仓".equals(o.get(118)) && side.equals(o.get(270))
+                && num(o, 125) == flag)).mapToInt(o -> num(o, 130)).sum();
         if (pos == null || contract == null) {
             return "没有这笔持仓";
-        } else if (qty <= 0 || qty > total - frozen) {
-            return "可平数量不足，最多可平" + Math.max(0, total - frozen);
+        }
+        int total = num(pos, 135), free = total - frozen;
+        if (qty <= 0 || qty > free) {
+            return "可平数量不足，最多可平" + Math.max(0, free);
         }
         if (qty == total) {
-            a.rows(303).remove(pos);
+            a.get(303).remove(pos);
         }
         pos.put(135, "" + (total - qty));
-        if (!"-99999999".equals(pos.get(137))) {
-            pos.put(137, "" + Math.max(0, num(pos, 137) - qty));
-        }
-        String price = contract.get(31), time = String.format("%tT", LocalTime.now()), name = pos.get(64);
-        a.rows(302).add(row(120, "" + a.nextOrder++, 54, market, 63, id, 64, name, 157, "已成交", 270, side,
+        pos.put(137, "-99999999".equals(pos.get(137)) ? "-99999999" : "" + Math.max(0, num(pos, 137) - qty));
+        String price = contract.get(31), time = String.format("%tT", new Date()), name = pos.get(64);
+        a.get(302).add(new Row(120, "" + a.nextOrder++, 54, market, 63, id, 64, name, 157, "已成交", 270, side,
                 118, "平仓", 127, "1", 128, price, 130, "" + qty, 113, "" + qty, 158, "0", 159, time));
-        a.rows(305).add(row(64, name, 270, side, 118, "平仓", 114, price, 113, "" + qty, 116, time));
+        a.get(305).add(new Row(64, name, 270, side, 118, "平仓", 114, price, 113, "" + qty, 116, time));
         return null;
     }
 
-    /** 311 [str32 order id]: the order leaves the cancellable table, its entrusted row shows it cancelled. */
     static String cancel(Account a, String orderId) {
-        for (Map<Integer, String> o : a.rows(304)) {
-            if (orderId.equals(o.get(120))) {
-                a.rows(304).remove(o);
-                for (Map<Integer, String> e : a.rows(302)) {
-                    if (orderId.equals(e.get(120))) {
-                        e.putAll(row(157, "已撤单", 158, o.get(130)));
-                    }
-                }
-                return null;
-            }
-        }
-        return "没有这笔可撤委托";
+        var order = a.get(304).stream().filter(o -> orderId.equals(o.get(120))).findFirst();
+        order.ifPresent(o -> {
+            a.get(304).remove(o);
+            a.get(302).stream().filter(e -> orderId.equals(e.get(120)))
+                    .forEach(e -> e.putAll(new Row(157, "已撤单", 158, o.get(130))));
+        });
+        return order.isPresent() ? null : "没有这笔可撤委托";
     }
 
-    static boolean same(Map<Integer, String> row, String id, String market) {
-        return id.equals(row.get(63)) && market.equals(row.get(54));
-    }
-
-    static int num(Map<Integer, String> row, int id) {
+    static int num(Row row, int id) {
         try {
             return (int) Double.parseDouble(row.get(id));
         } catch (RuntimeException e) {
@@ -404,45 +278,50 @@ public class StandInServer {
         }
     }
 
-    static Map<Integer, String> row(Object... idValue) {
-        Map<Integer, String> row = new HashMap<>();
-        for (int i = 0; i < idValue.length; i += 2) {
-            row.put((Integer) idValue[i], (String) idValue[i + 1]);
+    /** QuoteCursor's table format */
+    static byte[] encode(List<Integer> cols, List<Row> rows) {
+        var out = u16(new ByteArrayOutputStream(), rows.size(), cols.size());
+        cols.forEach(id -> u16(out, id));
+        for (Row row : rows) {
+            for (int id : cols) {
+                byte[] b = row.getOrDefault(id, "").getBytes(UTF_8);
+                u16(out, b.length).writeBytes(b);
+            }
         }
-        return row;
+        return out.toByteArray();
     }
 
-    static void u16(ByteArrayOutputStream out, int value) {
-        out.write(value);
-        out.write(value >> 8);
+    static ByteArrayOutputStream u16(ByteArrayOutputStream out, int... values) {
+        for (int value : values) {
+            out.write(value);
+            out.write(value >> 8);
+        }
+        return out;
     }
 
     static int u16(byte[] b, int off) {
         return (b[off] & 0xFF) | (b[off + 1] & 0xFF) << 8;
     }
 
-    /** str32: UTF-8 text up to the first zero byte, at most 32 bytes. */
     static String str(byte[] b, int off) {
         int n = 0;
         while (n < 32 && off + n < b.length && b[off + n] != 0) {
             n++;
         }
-        return new String(b, off, n, StandardCharsets.UTF_8);
+        return new String(b, off, n, UTF_8);
     }
 
     static byte[] des(int mode, byte[] in) throws Exception {
-        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+        var cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec(KEY, "DES"), new IvParameterSpec(KEY));
         return cipher.doFinal(in);
     }
 
-    static byte[] deflate(byte[] in) {
-        Deflater deflater = new Deflater();
-        deflater.setInput(in);
-        deflater.finish();
-        byte[] out = new byte[in.length + 64];
-        int n = deflater.deflate(out);
-        deflater.end();
-        return Arrays.copyOf(out, n);
+    static byte[] deflate(byte[] in) throws IOException {
+        var out = new ByteArrayOutputStream();
+        try (var zip = new DeflaterOutputStream(out)) {
+            zip.write(in);
+        }
+        return out.toByteArray();
     }
 }
