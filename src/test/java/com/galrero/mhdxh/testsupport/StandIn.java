@@ -5,17 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.EditText;
-
 import com.boqianhj.mhdxh.R;
 import com.galrero.mhdxh.ui.main_activity.XHTradeLoginActivity;
-
-import java.io.File;
+import java.io.*;
 import java.net.Socket;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import java.util.function.BooleanSupplier;
-
 import org.robolectric.Robolectric;
 
 /** Runs stubs/StandInServer.java as the README does, in its own process, until stop(). */
@@ -29,7 +24,7 @@ public final class StandIn {
         stop();
         try (Socket s = new Socket("127.0.0.1", 27090)) {
             throw new IllegalStateException("port 27090 is taken: another stand-in is running");
-        } catch (java.io.IOException free) {
+        } catch (IOException free) {
             // the port is free
         }
         List<String> command = new ArrayList<>(Arrays.asList(

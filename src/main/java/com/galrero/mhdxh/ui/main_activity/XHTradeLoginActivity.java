@@ -24,7 +24,7 @@ import com.galrero.mhdxh.ui.activity.BaseActivity;
  * The order tab while logged out: logs on to the trade server of defaultConfig.ini and opens the
  * trade screen on its positions page.
  */
-public class XHTradeLoginActivity extends BaseActivity {
+public class XHTradeLoginActivity extends BaseActivity implements View.OnClickListener {
 
 	private EditText accountEdit;
 	private EditText passwordEdit;
@@ -39,7 +39,7 @@ public class XHTradeLoginActivity extends BaseActivity {
 		accountEdit = (EditText) findViewById(R.id.et_trade_account);
 		passwordEdit = (EditText) findViewById(R.id.et_trade_password);
 		messageText = (TextView) findViewById(R.id.tv_trade_message);
-		findViewById(R.id.btn_trade_login).setOnClickListener(new LoginClickListener(this));
+		findViewById(R.id.btn_trade_login).setOnClickListener(this);
 	}
 
 	@Override
@@ -55,7 +55,11 @@ public class XHTradeLoginActivity extends BaseActivity {
 		super.onPause();
 	}
 
-	void login() {
+	/**
+	 * The login button: the first NetCheck's answer makes NetConnect send the logon request.
+	 */
+	@Override
+	public void onClick(View v) {
 		messageText.setText("");
 		myApp.logonAccount = accountEdit.getText().toString();
 		myApp.logonPassword = passwordEdit.getText().toString();
@@ -93,19 +97,6 @@ public class XHTradeLoginActivity extends BaseActivity {
 		Intent intent = new Intent(this, XianHuoDetailActivity.class);
 		intent.putExtra("page", 2);
 		startActivity(intent);
-	}
-
-	static final class LoginClickListener implements View.OnClickListener {
-		private final XHTradeLoginActivity activity;
-
-		LoginClickListener(XHTradeLoginActivity activity) {
-			this.activity = activity;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.login();
-		}
 	}
 
 	static final class LogonHandler extends Handler {

@@ -37,7 +37,7 @@ import java.util.List;
  * server for its table; the positions page asks for the cancellable orders first, for the frozen
  * amounts.
  */
-public class XianHuoDetailActivity extends BaseActivity {
+public class XianHuoDetailActivity extends BaseActivity implements View.OnClickListener {
 
 	private static final String[] PAGE_NAMES = {"资金", "委托", "持仓", "撤单", "成交", "库存", "银行"};
 	private static final int[] PAGE_QUERIES = {PacketCodec.CMD_QUERY_FUNDS,
@@ -82,7 +82,8 @@ public class XianHuoDetailActivity extends BaseActivity {
 			TextView button = new TextView(this);
 			button.setText(PAGE_NAMES[i]);
 			button.setGravity(Gravity.CENTER);
-			button.setOnClickListener(new PageClickListener(this, i));
+			button.setTag(Integer.valueOf(i));
+			button.setOnClickListener(this);
 			pageButtons.addView(button, new LinearLayout.LayoutParams(0,
 					LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		}
@@ -104,6 +105,14 @@ public class XianHuoDetailActivity extends BaseActivity {
 	protected void onPause() {
 		onPageHidden();
 		super.onPause();
+	}
+
+	/**
+	 * A page button: shows that page.
+	 */
+	@Override
+	public void onClick(View v) {
+		showPage(((Integer) v.getTag()).intValue());
 	}
 
 	/**
@@ -199,21 +208,6 @@ public class XianHuoDetailActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			activity.onMessage(msg);
-		}
-	}
-
-	private static final class PageClickListener implements View.OnClickListener {
-		final XianHuoDetailActivity activity;
-		final int page;
-
-		PageClickListener(XianHuoDetailActivity activity, int page) {
-			this.activity = activity;
-			this.page = page;
-		}
-
-		@Override
-		public void onClick(View v) {
-			activity.showPage(page);
 		}
 	}
 }

@@ -10,13 +10,11 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.*;
 import android.widget.*;
-
 import com.boqianhj.mhdxh.R;
 import com.galrero.mhdxh.app.MyApp;
 import com.galrero.mhdxh.model.StringTriple;
 import com.galrero.mhdxh.testsupport.RealTabShadows;
 import com.galrero.mhdxh.tools.ScrollLayout;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
