@@ -3,9 +3,6 @@ package com.galrero.mhdxh.data;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
-/**
- * Inflates the zlib stream of a compressed packet.
- */
 public final class Decompressor {
     private Decompressor() {
     }

@@ -11,9 +11,8 @@ import java.util.Arrays;
 import java.util.LinkedList;
 
 /**
- * One connection of a NetConnect: connects to its addresses in turn, writes the queued requests,
- * reads packets into parseReply and gives complete replies to its handler. Only this thread uses the
- * socket (Android allows no network on the main thread); send waits a bounded time for the connection.
+ * One connection of a NetConnect. Only this thread uses the socket (Android allows no network on
+ * the main thread): it writes the queued requests and hands complete replies to the handler.
  */
 final class SendThread extends Thread {
     private static final int CONNECT_TIMEOUT = 3000;

@@ -23,15 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 public class NetConnectTest {
     MyApp app = MyApp.getInstance();
 
-    @BeforeClass
-    public static void up() throws Exception {
-        start();
-    }
-
-    @AfterClass
-    public static void down() throws Exception {
-        stop();
-    }
+    @BeforeClass public static void up() throws Exception { start(); }
+    @AfterClass public static void down() throws Exception { stop(); }
 
     @After
     public void close() {

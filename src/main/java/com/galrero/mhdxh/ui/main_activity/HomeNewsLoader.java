@@ -29,10 +29,8 @@ final class HomeNewsLoader implements Runnable {
 	}
 
 	/**
-	 * Fetches /news of the keys from the [news] server of defaultConfig.ini and replaces the list's
-	 * content with its items (StringTriple id, title, date), newest first as the server sends them.
-	 * A failed fetch leaves the list empty. The whole result replaces the content under the list's
-	 * lock, so overlapping loads leave one copy.
+	 * Replaces the list's content with the news of the keys (StringTriple id, title, date), newest
+	 * first, all at once under its lock so that overlapping loads leave one copy; empty on failure.
 	 */
 	static void load(Context context, String[] keys, List list) {
 		IniFile conf = new IniFile();

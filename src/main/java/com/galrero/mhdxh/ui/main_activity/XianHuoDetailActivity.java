@@ -107,9 +107,6 @@ public class XianHuoDetailActivity extends BaseActivity implements View.OnClickL
 		super.onPause();
 	}
 
-	/**
-	 * A page button: shows that page.
-	 */
 	@Override
 	public void onClick(View v) {
 		showPage(((Integer) v.getTag()).intValue());

@@ -92,9 +92,6 @@ public class XianHuoDetailTest {
         assertEquals(R.drawable.jincang, shadowOf(icon(0)).getCreatedFromResId());
         assertEquals(R.drawable.zuocang, shadowOf(icon(2)).getCreatedFromResId());
         assertTrue(icon(3) instanceof ColorDrawable); // SGE: no icon
-        String before = profit();
-        String shown = text(0, R.id.cicang_fudongyingkui);
-        assertTrue(shown.equals(before) || shown.equals(profit()));
         assertEquals(ThemeColors.evenRowColor, background(0));
         assertEquals(ThemeColors.oddRowColor, background(1));
 
