@@ -331,7 +331,7 @@ public class NetConnect {
         return worker != null && worker.isConnected();
     }
 
-    public final int sendHeartbeat() {
+    public final synchronized int sendHeartbeat() {
         byte[] pSendBuffer = new byte[8000];
         int sn = PacketCodec.buildHeartRequest(pSendBuffer);
         String tag = TAG;
@@ -346,7 +346,7 @@ public class NetConnect {
         }
         return worker.send(pSendBuffer, sn, true);
     }
-    public final int sendNetCheck() {
+    public final synchronized int sendNetCheck() {
         byte[] pSendBuffer = new byte[8000];
         int reply = PacketCodec.buildNetCheck(pSendBuffer);
         String tag = TAG;

@@ -267,8 +267,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		gridItems.clear();
 		gridItems.addAll(app.homeMenuItems);
 		int count = gridItems.size();
-		// The page count is count/8 + 1, so 0 or 7 items give 1 page, 8 give 2 and 16 give 3.
-		int num = count / 8 + 1;
+		// Eight items a page, at least one: 0 to 8 items give 1 page, 9 to 16 give 2.
+		int num = (count - 1) / 8 + 1;
 		int indexPage = 0;
 		
 		// Cleared first, otherwise each resume would append another full set of pages.
