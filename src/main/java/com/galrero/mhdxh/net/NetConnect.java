@@ -66,24 +66,15 @@ public class NetConnect {
         worker = null;
         handler = null;
         port = 0;
-        address = new String();
-        pendingCount = 0;
-        pendingIps = null;
-        ipCount = 0;
-        ips = null;
         busy = false;
         sessionId = 0;
         active = 0;
         sequence = 0;
-        replyBuffer = null;
-        codes = null;
         retryInterval = 100;
         lastTime = 0L;
         enabled = false;
         heartbeatTimer = null;
         this.app = app;
-        String tag = TAG;
-        String info = "GlobalNetConnect--->this = " + toString();
         replyBuffer = new ReplyState();
         codes = new int[10];
         pendingIps = new String[10];
@@ -144,40 +135,37 @@ public class NetConnect {
             worker.running = true;
             worker.start();
         }
-        NetConnect netConnect = app.mainConnect;
         return worker.send(buffer, size);
     }
 
 
-    protected final int parseReply(byte[] buffer, int reply, ReplyState state) {
+    protected final int parseReply(byte[] buffer, int length, ReplyState state) {
         int i = 0;
         state.length = 0;
-        if (reply >= 12) {
+        if (length >= PacketCodec.HEADER_LENGTH) {
             PacketHeader head = new PacketHeader();
-            i = PacketCodec.checkData(buffer, reply, head);
+            i = PacketCodec.checkData(buffer, length, head);
             if (i > 0) {
-                if (head.dataLength < 0 || head.dataLength > reply - 12
+                if (head.dataLength < 0 || head.dataLength > length - PacketCodec.HEADER_LENGTH
                         || (head.encryptFlag == 1 && head.dataLength < 2)) {
                     return -12;
                 }
                 byte[] decompressBuffer = new byte[head.dataLength + 50];
                 if (head.encryptFlag == 1) {
-                    System.arraycopy(buffer, 14, decompressBuffer, 0,
+                    System.arraycopy(buffer, PacketCodec.HEADER_LENGTH + 2, decompressBuffer, 0,
                             head.dataLength - 2);
                 } else {
-                    System.arraycopy(buffer, 12, decompressBuffer, 0,
+                    System.arraycopy(buffer, PacketCodec.HEADER_LENGTH, decompressBuffer, 0,
                             head.dataLength);
                 }
                 int j = head.dataLength;
                 if (head.encryptFlag == 1) {
-                    byte[] zuizhong = new byte[head.dataLength + 50];
-                    int lsht = ByteReader.readInt(buffer, 12);
-                    j = (int) SSLEncrypt.DesNcbcEncrypt(0, decompressBuffer,
-                            zuizhong, lsht, 0);
-                    if (j < 0) {
-                        String err = "Decrypt Error!!! " + j;
-                    } else {
-                        System.arraycopy(zuizhong, 0, decompressBuffer, 0, decompressBuffer.length);
+                    byte[] decrypted = new byte[head.dataLength + 50];
+                    int encryptedLength = ByteReader.readInt(buffer, PacketCodec.HEADER_LENGTH);
+                    j = SSLEncrypt.DesNcbcEncrypt(0, decompressBuffer,
+                            decrypted, encryptedLength, 0);
+                    if (j >= 0) {
+                        System.arraycopy(decrypted, 0, decompressBuffer, 0, decompressBuffer.length);
                     }
                 }
                 if (head.encryptFlag == 1 && j < 0) {
@@ -185,21 +173,18 @@ public class NetConnect {
                 }
 
 
-                byte[] buffer1 = new byte[8100];
+                byte[] payload = new byte[8100];
                 if (head.compressFlag == 1) {
                     j = Decompressor.uncompress(decompressBuffer, j,
-                            buffer1);
+                            payload);
                     if (j <= 0) {
                         return -12;
                     }
                 } else {
-                    if (j > buffer1.length) {
+                    if (j > payload.length) {
                         return -12;
                     }
-                    System.arraycopy(decompressBuffer, 0, buffer1, 0, j);
-                }
-                if (head.errorCode == 1) {
-                    String err = "[" + head.command + "], head.cErrorCode == 1!!!";
+                    System.arraycopy(decompressBuffer, 0, payload, 0, j);
                 }
 
                 busy = false;
@@ -212,39 +197,36 @@ public class NetConnect {
                         active = head.sequence;
                     }
                     if (active != head.sequence) {
-                        return head.dataLength + 12;
+                        return head.dataLength + PacketCodec.HEADER_LENGTH;
                     }
-                    state.buffer.append(buffer1, 0, j);
+                    state.buffer.append(payload, 0, j);
                     if (head.packetIndex < head.packetCount - 1) {
-                        return head.dataLength + 12;
+                        return head.dataLength + PacketCodec.HEADER_LENGTH;
                     }
                     busy = true;
                 }
                 if (replyCode == 202 || replyCode == 203) {
-                    short nullrep = (short) ByteReader.readShort(buffer1, 0);
-                    int aErrorCode = ByteReader.readInt(buffer1, 2);
-                    if (aErrorCode != 0) {
-                        state.length = aErrorCode;
+                    int requestCode = ByteReader.readShort(payload, 0);
+                    int errorCode = ByteReader.readInt(payload, 2);
+                    if (errorCode != 0) {
+                        state.length = errorCode;
                     } else {
                         state.length = -1;
                     }
-                    state.message = ByteUtils.readString(buffer1, 4, 120);
-
-                    String error = "ERROR:[" + head.command + "], aErrorCode == "
-                            + aErrorCode + "errormsg:" + state.message;
-                    replyCode = nullrep;
+                    state.message = ByteUtils.readString(payload, 4, 120);
+                    replyCode = requestCode;
                 }
                 if (app.mainConnect == this) {
                     if (state.length <= 0) {
                         startHeartbeat();
                     }
                 }
-                if (replyCode == 1) {
+                if (replyCode == PacketCodec.CMD_HEARTBEAT) {
                     busy = false;
-                } else if (replyCode == 180) {
-                    byte log = ByteReader.readByte(buffer1, 0);
-                    if (log == 0) {
-                        app.sessionId = ByteReader.readId(buffer1, 1);
+                } else if (replyCode == PacketCodec.CMD_NETCHECK) {
+                    byte sessionState = ByteReader.readByte(payload, 0);
+                    if (sessionState == 0) {
+                        app.sessionId = ByteReader.readId(payload, 1);
                         app.setState(2);
                         app.onLogon();
                         busy = true;
@@ -252,19 +234,17 @@ public class NetConnect {
                                 app.logonPassword, app.logonType,
                                 app.sessionId, app.logonFlag, true);
                     }
-                    else if (log == 1) {
+                    else if (sessionState == 1) {
                         app.setState(6);
                         busy = true;
                         startHeartbeat();
                         resend();
                     }
                     applyPendingIps();
-                } else if (replyCode == 184) {
+                } else if (replyCode == PacketCodec.CMD_QUOTE_PUSH) {
                     app.handlePush(state.buffer.data, state.buffer.length);
                 }
-                i = head.dataLength + 12;
-            } else if (i < 0) {
-                String err = "CheckData Error!!! " + i;
+                i = head.dataLength + PacketCodec.HEADER_LENGTH;
             }
         }
         return i;
@@ -278,12 +258,12 @@ public class NetConnect {
         handler = h;
     }
 
-    public final void setIps(String[] aip, int ac) {
+    public final void setIps(String[] addresses, int count) {
         pendingCount = 0;
         int i = 0;
         // 先放数字开头的地址，再放其他地址
-        for (int j = 0; j < ac; j++) {
-            String ip = aip[j];
+        for (int j = 0; j < count; j++) {
+            String ip = addresses[j];
             if (ip != null && ip.length() > 0) {
                 char c = ip.charAt(0);
                 if (c >= '0' && c <= '9' && pendingCount < pendingIps.length) {
@@ -293,8 +273,8 @@ public class NetConnect {
             }
         }
 
-        for (int k = 0; k < ac; k++) {
-            String ip1 = aip[k];
+        for (int k = 0; k < count; k++) {
+            String ip1 = addresses[k];
             if (ip1 != null && ip1.length() > 0) {
                 char c1 = ip1.charAt(0);
                 if ((c1 < '0' || c1 > '9') && pendingCount < pendingIps.length) {
@@ -313,12 +293,6 @@ public class NetConnect {
 
     public final synchronized void close() {
         if (worker != null) {
-            if (this == app.auxConnect) {
-                String tag = TAG;
-            } else if (this == app.mainConnect) {
-                String tag = TAG;
-            }
-
             worker.close();
             worker = null;
         }
@@ -332,10 +306,8 @@ public class NetConnect {
     }
 
     public final synchronized int sendHeartbeat() {
-        byte[] pSendBuffer = new byte[8000];
-        int sn = PacketCodec.buildHeartRequest(pSendBuffer);
-        String tag = TAG;
-        String info = "-----------SendHeartRequest!------------" + ", this = " + toString();
+        byte[] request = new byte[8000];
+        int length = PacketCodec.buildHeartRequest(request);
         if (worker == null || !worker.running) {
             worker = new SendThread(this);
             if (this == app.mainConnect) {
@@ -344,14 +316,11 @@ public class NetConnect {
             worker.running = true;
             worker.start();
         }
-        return worker.send(pSendBuffer, sn, true);
+        return worker.send(request, length, true);
     }
     public final synchronized int sendNetCheck() {
-        byte[] pSendBuffer = new byte[8000];
-        int reply = PacketCodec.buildNetCheck(pSendBuffer);
-        String tag = TAG;
-        String info = "-----------SendNetCheck!------------" + ", this = " + toString();
-
+        byte[] request = new byte[8000];
+        int length = PacketCodec.buildNetCheck(request);
         if (worker == null || !worker.running) {
             worker = new SendThread(this);
             if (this == app.mainConnect) {
@@ -360,6 +329,6 @@ public class NetConnect {
             worker.running = true;
             worker.start();
         }
-        return worker.send(pSendBuffer, reply);
+        return worker.send(request, length);
     }
 }

@@ -25,11 +25,11 @@ public final class ReplyState {
     }
 
     public final ReplyState copy() {
-        ReplyState src = new ReplyState();
-        src.length = this.length;
-        src.message = this.message;
-        src.buffer = this.buffer.copy();
-        return src;
+        ReplyState copy = new ReplyState();
+        copy.length = this.length;
+        copy.message = this.message;
+        copy.buffer = this.buffer.copy();
+        return copy;
     }
 
     @Override
