@@ -18,7 +18,7 @@ import java.util.List;
  */
 public final class HomeGridAdapter extends BaseAdapter
 {
-    private static final int PAGE_SIZE = 8;
+    public static final int PAGE_SIZE = 8;
     private final LayoutInflater inflater;
     private final List items;
 

@@ -7,10 +7,10 @@ public final class StringTriple {
 
 	public StringTriple(){
 	}
-	public StringTriple(String _f, String _s, String _t){
-		first = _f;
-		second = _s;
-		third = _t;
+	public StringTriple(String first, String second, String third){
+		this.first = first;
+		this.second = second;
+		this.third = third;
 	}
 	public String first;
 	public String second;

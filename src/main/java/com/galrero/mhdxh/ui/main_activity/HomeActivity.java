@@ -50,7 +50,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	private ImageView editImage;
 	private TextView titleText;
 	NewsListAdapter newsAdapter;
-	private ArrayList newsItems;
+	private ArrayList categories;
 	ArrayList gridItems;
 	private String[] newsKeys;
 	ArrayList newsData;
@@ -60,42 +60,42 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 	Handler handler = new HomeNewsHandler(this);
 
 	/**
-	 * Reads up to 10 '|'-separated entries from key params in the "news" section and stops at the
+	 * Reads up to 10 '|'-separated entries from key in the "news" section and stops at the
 	 * first empty one. Each entry's first comma token is the id, and the remainder is split on
 	 * commas and passed to NewsCategory. For example, "7,a,b" gives id "7" with ["a","b"]. An
 	 * entry without a comma passes the whole entry as its only value.
 	 */
-	private void loadNews(String params){
+	private void loadNews(String key){
 		IniFile conf = new IniFile();
 		conf.load(getApplicationContext(), "defaultConfig.ini");
-		String str = conf.getValue("news", params, "");
+		String str = conf.getValue("news", key, "");
 		for (int i = 0; i < 10; ++i) {
 			String item = ByteUtils.getToken(str, i + 1, '|');
 			if (item.isEmpty()) {
 				break;
 			}
 			String id = ByteUtils.getToken(item, 1, ',');
-			String[] pair = item.substring(item.indexOf(",") + 1).split(",");
-			newsItems.add(new NewsCategory(id, pair));
+			String[] keys = item.substring(item.indexOf(",") + 1).split(",");
+			categories.add(new NewsCategory(id, keys));
 		}
 	}
 	
 	/**
 	 * Every call starts a new loader thread, even if an earlier load is still running.
 	 */
-	private void fetchNews(String[] params, List newsData){
-		new Thread( new HomeNewsLoader(this, params, newsData) ).start();
+	private void fetchNews(String[] keys, List newsData){
+		new Thread( new HomeNewsLoader(this, keys, newsData) ).start();
 	}
 
 	public AdapterView.OnItemClickListener itemClickListener = new HomeMenuItemClickListener(this);
 
-	final void showUpdateDialog(String param) {
+	final void showUpdateDialog(String message) {
 		// Set before showing so that onCreate does not open the dialog again while the flag stays
 		// true. The dialog cannot be cancelled, so one of the three buttons must be chosen.
 		app.updateDialogShown = true;
 		new AlertDialog.Builder(context)
 				.setTitle("提示")
-				.setMessage(  param )
+				.setMessage(message)
 				.setCancelable(false)
 				.setPositiveButton("下载更新",
 						new DownloadUpdateListener(this))
@@ -103,7 +103,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 						new SkipVersionListener(this))
 				.setNegativeButton("忽略",
 						new IgnoreUpdateListener(this)).create().show();
-	};
+	}
 
 	/**
 	 * Returns false without calling super, so this page handles no key, back included.
@@ -121,11 +121,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		switch (vid) {
 		case R.id.btn_xiaoxi:
 			this.currentTitle = "消息中心";
-			// The literal is not empty, so only the else branch runs. It needs newsItems to hold
+			// The literal is not empty, so only the else branch runs. It needs categories to hold
 			// at least one category, otherwise get(0) throws IndexOutOfBoundsException.
 			if ("newstitle".isEmpty()) {
 			} else {
-				category = (NewsCategory) newsItems.get(0);
+				category = (NewsCategory) categories.get(0);
 				newsKeys = category.keys;
 				fetchNews(newsKeys, newsData); 
 			}
@@ -135,7 +135,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			// get(1) needs at least two categories in the config.
 			if ("newstitle".isEmpty()) {
 			} else {
-				category = (NewsCategory) newsItems.get(1);
+				category = (NewsCategory) categories.get(1);
 				newsKeys = category.keys;
 				fetchNews(newsKeys, newsData); 
 			}
@@ -170,7 +170,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		listItems = new ArrayList();
 		context = HomeActivity.this;
 		scrollLayout = (ScrollLayout) findViewById(R.id.scrolllayout_home);
-		newsItems = new ArrayList();
+		categories = new ArrayList();
 		// 接口联动
 		if ("newstitle".isEmpty()) {
 			IniFile conf = new IniFile();
@@ -179,7 +179,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 			newsKeys = newsTitle.split(",");
 		} else {
 			loadNews("newstitle");
-			NewsCategory category = (NewsCategory) newsItems.get(0);
+			NewsCategory category = (NewsCategory) categories.get(0);
 			newsKeys = category.keys;
 		}
 		if( gridItems == null ){
@@ -226,8 +226,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		newsListView.setAdapter(newsAdapter);
 		newsListView.setOnItemClickListener(this);
 
-		if( newsItems.size() > 0 ){
-			NewsCategory category = (NewsCategory) newsItems.get(0);
+		if( categories.size() > 0 ){
+			NewsCategory category = (NewsCategory) categories.get(0);
 			newsKeys = category.keys;
 		}
 		
@@ -268,12 +268,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		gridItems.addAll(app.homeMenuItems);
 		int count = gridItems.size();
 		// Eight items a page, at least one: 0 to 8 items give 1 page, 9 to 16 give 2.
-		int num = (count - 1) / 8 + 1;
+		int pageCount = (count - 1) / HomeGridAdapter.PAGE_SIZE + 1;
 		int indexPage = 0;
 		
 		// Cleared first, otherwise each resume would append another full set of pages.
 		scrollLayout.removeAllViews();
-		for (indexPage = 0; indexPage<num; indexPage++) {
+		for (indexPage = 0; indexPage<pageCount; indexPage++) {
 			GridView gridView = new GridView(context);
 			gridView.setAdapter(new HomeGridAdapter(context, gridItems, indexPage));
 			gridView.setSelector(R.color.transparent);

@@ -28,7 +28,7 @@ public class HomeMesgMoreActivity extends BaseActivity {
 	private ImageView backButton;
 	private TextView titleText;
 	NewsListAdapter newsAdapter;
-	private ArrayList newsData;
+	private ArrayList categories;
 	ArrayList items;
 	String[] newsKeys;
 	public String currentTitle = "消息中心";    //联动接口当前标题（"消息中心"、"交易课堂"）
@@ -39,26 +39,26 @@ public class HomeMesgMoreActivity extends BaseActivity {
 	Handler handler = new MoreNewsHandler(this);
 	
 	/**
-	 * Same parsing as HomeActivity.loadNews, filling newsData with up to 10 categories.
+	 * Same parsing as HomeActivity.loadNews, filling categories with up to 10 categories.
 	 */
-	private void loadNews(String prefix){
+	private void loadNews(String key){
 		IniFile conf = new IniFile();
 		conf.load(getApplicationContext(), "defaultConfig.ini");
-		String str = conf.getValue("news", prefix, "");
+		String str = conf.getValue("news", key, "");
 		for (int i = 0; i < 10; ++i) {
 			String item = ByteUtils.getToken(str, i + 1, '|');
 			if (item.isEmpty()) {
 				break;
 			}
 			String id = ByteUtils.getToken(item, 1, ',');
-			String[] pair = item.substring(item.indexOf(",") + 1).split(",");
-			newsData.add(new NewsCategory(id, pair));
+			String[] keys = item.substring(item.indexOf(",") + 1).split(",");
+			categories.add(new NewsCategory(id, keys));
 		}
 		
 	}
 	
-	private void fetchNews(String[] param, List items){
-		new Thread(new MoreNewsLoader( this, param, items )).start();
+	private void fetchNews(String[] keys, List items){
+		new Thread(new MoreNewsLoader( this, keys, items )).start();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class HomeMesgMoreActivity extends BaseActivity {
 		items = new ArrayList();
 		adapterItems = new ArrayList();
 		activityContext = this;
-		newsData = new ArrayList();
+		categories = new ArrayList();
 		// The literal is not empty, so categories always come from "newstitle" and newsKeys is set
 		// further down.
 		if ("newstitle".isEmpty() == false) {
@@ -78,8 +78,8 @@ public class HomeMesgMoreActivity extends BaseActivity {
 		}else{
 			IniFile conf = new IniFile();
 			conf.load(getApplicationContext(), "defaultConfig.ini");
-			String tmp = conf.getValue("news", "messagecenter", "");
-			newsKeys = tmp.split(",");
+			String messageCenter = conf.getValue("news", "messagecenter", "");
+			newsKeys = messageCenter.split(",");
 		}
 
 		titleId = getIntent().getStringExtra("title_id");
@@ -97,12 +97,12 @@ public class HomeMesgMoreActivity extends BaseActivity {
 		}else{
 			if (currentTitle.endsWith("消息中心")) {
 				titleText.setText("消息中心");
-				NewsCategory category = (NewsCategory) newsData.get(0);
+				NewsCategory category = (NewsCategory) categories.get(0);
 				newsKeys = category.keys;
 				fetchNews(newsKeys, items);
 			} else {
 				titleText.setText("交易课堂");
-				NewsCategory category = (NewsCategory) newsData.get(1);
+				NewsCategory category = (NewsCategory) categories.get(1);
 				newsKeys = category.keys;
 				fetchNews(newsKeys, items);
 			}

@@ -27,7 +27,7 @@ public class MainTabActivity extends TabActivity implements
 	 * Starts at 1 until syncTabWithSettings sets it from the settings.
 	 */
 	private int selectedTab = 1;
-	private boolean flag = false;
+	private boolean optionalDefault = false;
 	private MyApp app;
 
 	/**
@@ -36,14 +36,14 @@ public class MainTabActivity extends TabActivity implements
 	 */
 	private void syncTabWithSettings() {
 		// 根据设置更新状态
-		flag =SettingsManager
+		optionalDefault = SettingsManager
 				.getInstance().isOptionalDefaultTab();
 
-		if (!flag) {
+		if (!optionalDefault) {
 			//第一选项
 			selectedTab = 0;
 			((RadioButton) tabGroup.findViewById(R.id.tab_rb_a)).setChecked(true);
-		} else if (flag ) {
+		} else {
 			selectedTab = 1;
 			((RadioButton) tabGroup.findViewById(R.id.tab_rb_b)).setChecked(true);
 		}
@@ -141,14 +141,14 @@ public class MainTabActivity extends TabActivity implements
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		// Back exits the whole app through AppManager, and the key is reported as handled.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AppManager.getInstance().exit(true);
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	@Override
@@ -170,9 +170,9 @@ public class MainTabActivity extends TabActivity implements
 			((RadioButton) tabGroup.findViewById(R.id.tab_rb_d)).setChecked(true);
 			break;
 		case 4: 
-			RadioButton rb_e = ((RadioButton) tabGroup.findViewById(R.id.tab_rb_e));
-			if(!rb_e.isChecked()){
-				rb_e.setChecked(true);
+			RadioButton orderRadio = (RadioButton) tabGroup.findViewById(R.id.tab_rb_e);
+			if(!orderRadio.isChecked()){
+				orderRadio.setChecked(true);
 			}else{
 				tabHost.setCurrentTabByTag("order");
 			}
