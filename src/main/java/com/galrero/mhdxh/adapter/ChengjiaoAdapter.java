@@ -55,7 +55,6 @@ public final class ChengjiaoAdapter extends BaseAdapter
 
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        TextView textview;
         if (view == null)
         {
             synchronized (this)
@@ -79,9 +78,8 @@ public final class ChengjiaoAdapter extends BaseAdapter
         if (i < getCount())
         {
             data.moveTo(i);
-            textview = holder.contractName;
             String s = data.getString(64);
-            textview.setText(s);
+            holder.contractName.setText(s);
             s = data.getString(270);
             holder.buySell.setText(s);
             s = data.getString(118);

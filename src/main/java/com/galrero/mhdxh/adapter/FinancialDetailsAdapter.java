@@ -27,10 +27,10 @@ public final class FinancialDetailsAdapter extends BaseAdapter
     private Context context;
     private QuoteCursor cache;
 
-    public FinancialDetailsAdapter(List list, Context context1)
+    public FinancialDetailsAdapter(List list, Context context)
     {
         rows = list;
-        context = context1;
+        this.context = context;
         cache = new QuoteCursor();
     }
 
@@ -51,7 +51,6 @@ public final class FinancialDetailsAdapter extends BaseAdapter
 
     public View getView(int i, View view, ViewGroup viewgroup)
     {
-        QuoteCursor tQuoteCursor;
         char buffer[];
         String s;
         if (view == null)
@@ -79,22 +78,19 @@ public final class FinancialDetailsAdapter extends BaseAdapter
                 // nothing.
                 int j = ((TradeRecord) rows.get(i)).columnIds[0];
                 int k = ((TradeRecord) rows.get(i)).columnIds[1];
-                tQuoteCursor = cache;
-                String s1;
-                if (tQuoteCursor.fieldStore != null)
+                if (cache.fieldStore != null)
                 {
                     // fall back to the second column when the first is empty
                     buffer = new char[4096];
                     // The buffer holds 4096 chars, and that size is passed as the read limit.
-                    int l = tQuoteCursor.fieldStore.readField(j, buffer, 4096);
+                    int l = cache.fieldStore.readField(j, buffer, buffer.length);
                     if (l <= 0)
-                        l = tQuoteCursor.fieldStore.readField(k, buffer, 4096);
-                    s1 = new String(buffer, 0, l);
+                        l = cache.fieldStore.readField(k, buffer, buffer.length);
+                    s = new String(buffer, 0, l);
                 } else
                 {
-                    s1 = "";
+                    s = "";
                 }
-                s = s1;
 
                 // An empty value shows "--", the same as when there is no data at all.
                 if (!s.isEmpty())

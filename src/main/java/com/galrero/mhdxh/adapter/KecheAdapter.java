@@ -32,11 +32,11 @@ public final class KecheAdapter extends BaseAdapter
     private Context context;
     Handler handler;
 
-    public KecheAdapter(QuoteCursor quoteCursor, Context context, Handler handler1)
+    public KecheAdapter(QuoteCursor quoteCursor, Context context, Handler handler)
     {
         data = quoteCursor;
         this.context = context;
-        handler = handler1;
+        this.handler = handler;
     }
 
     /**
@@ -67,7 +67,6 @@ public final class KecheAdapter extends BaseAdapter
     @Override
     public View getView(final int nPos, View view, ViewGroup viewgroup)
     {
-        TextView textview1;
         if (view == null)
         {
             synchronized (this)
@@ -100,10 +99,10 @@ public final class KecheAdapter extends BaseAdapter
             s = data.getString(118);
             holder.openClose.setText(s);
             // column 127 selects which of the two price columns is shown
-            char strTemp = data.getChar(127);
+            char priceFlag = data.getChar(127);
             // An unset '\0' flag counts the same as '0' and shows column 129; any other value
             // shows column 128.
-            if ('0' != strTemp && '\0' != strTemp)
+            if ('0' != priceFlag && '\0' != priceFlag)
                 s = data.getString(128);
             else
                 s = data.getString(129);
@@ -116,8 +115,7 @@ public final class KecheAdapter extends BaseAdapter
             if (selectedPosition == nPos)
             {
                 holder.headerLayout.setBackgroundColor(ThemeColors.selectedRowColor);
-                textview1 = holder.contractName;
-                textview1.setTextColor(ThemeColors.selectedTextColor);
+                holder.contractName.setTextColor(ThemeColors.selectedTextColor);
                 holder.buySell.setTextColor(ThemeColors.selectedTextColor);
                 holder.openClose.setTextColor(ThemeColors.selectedTextColor);
                 holder.entrustPrice.setTextColor(ThemeColors.selectedTextColor);

@@ -25,7 +25,7 @@ public final class KucunAdapter extends BaseAdapter
     private QuoteCursor data;
     private Context context;
     private int screenWidth;
-    int designWidth; //designWidth = 1764;
+    int designWidth;
     private int itemWidth;
 
     public KucunAdapter(QuoteCursor quoteCursor, Context context)
@@ -36,7 +36,7 @@ public final class KucunAdapter extends BaseAdapter
         this.designWidth = 1764;
         // Scales the design row by screen width over 717, about 2.46 screens wide. Example: a 720
         // px screen gives 720 * 1764 / 717 = 1771 px.
-        itemWidth = screenWidth * designWidth / 717;  //itemWidth = screenWidth * 1764 / 717;
+        itemWidth = screenWidth * designWidth / 717;
     }
 
     public int getCount()

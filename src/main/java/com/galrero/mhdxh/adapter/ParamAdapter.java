@@ -23,11 +23,11 @@ public final class ParamAdapter extends BaseAdapter
     private List items;
     private LayoutInflater inflater;
 
-    public ParamAdapter(Context context1, List list)
+    public ParamAdapter(Context context, List list)
     {
-        context = context1;
+        this.context = context;
         items = list;
-        inflater = LayoutInflater.from(context1);
+        inflater = LayoutInflater.from(context);
     }
 
     public void setItemValue(int i, String s)
@@ -76,10 +76,10 @@ public final class ParamAdapter extends BaseAdapter
             // old one.
             paramViewHolder.valueEdit.setTag(Integer.valueOf(position));
         }
-        ParamItem ptem = (ParamItem) items.get(position);
-        paramViewHolder.name.setText(ptem.name);
+        ParamItem item = (ParamItem) items.get(position);
+        paramViewHolder.name.setText(item.name);
         // This setText also fires the text watcher added at inflation.
-        paramViewHolder.valueEdit.setText(ptem.value);
+        paramViewHolder.valueEdit.setText(item.value);
         // A recycled field may still hold focus from another position. Clearing it first leaves
         // only the selected row focused.
         paramViewHolder.valueEdit.clearFocus();
@@ -89,9 +89,9 @@ public final class ParamAdapter extends BaseAdapter
             paramViewHolder.valueEdit.requestFocus();
             // Puts the cursor after the last character. value must not be null for the selected
             // row.
-            paramViewHolder.valueEdit.setSelection(ptem.value.length());
+            paramViewHolder.valueEdit.setSelection(item.value.length());
         }
-        paramViewHolder.dayView.setText(ptem.day);
+        paramViewHolder.dayView.setText(item.day);
         return view;
     }
 }

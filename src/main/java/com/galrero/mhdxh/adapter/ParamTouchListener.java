@@ -15,9 +15,9 @@ final class ParamTouchListener
 
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        // Action 1 is ACTION_UP, so the position is recorded when the finger lifts. The tag must
-        // be the Integer set in getView.
-        if (motionevent.getAction() == 1)
+        // The position is recorded when the finger lifts. The tag must be the Integer set in
+        // getView.
+        if (motionevent.getAction() == MotionEvent.ACTION_UP)
             owner.selectedPosition = (Integer) view.getTag();
         // Returns false so the EditText still handles the touch itself, taking focus and placing
         // the cursor.

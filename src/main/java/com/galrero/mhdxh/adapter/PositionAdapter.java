@@ -45,10 +45,10 @@ public final class PositionAdapter extends BaseAdapter {
 		this.selectedPosition = p;
 	}
 
-	public PositionAdapter(QuoteCursor c, Context con, Handler han) {
-		this.cursor = c;
-		this.context = con;
-		this.handler = han;
+	public PositionAdapter(QuoteCursor cursor, Context context, Handler handler) {
+		this.cursor = cursor;
+		this.context = context;
+		this.handler = handler;
 		app = (MyApp) this.context.getApplicationContext();
 
 	}
@@ -109,22 +109,21 @@ public final class PositionAdapter extends BaseAdapter {
 		// Rows past the cursor count are returned without being rebound.
 		if (position < this.getCount()) {
 			this.cursor.moveTo(position);
-			String heyuecode = this.cursor.getString(64);
-			holder.nameText.setText(heyuecode);
+			String contractName = this.cursor.getString(64);
+			holder.nameText.setText(contractName);
 
 			HoldingRecord holdingRecord = new HoldingRecord();
 
 			String contractID = this.cursor.getString(63);
 			String marketid = this.cursor.getString(54);
 			StringBuffer origCode = new StringBuffer();
-			int multiType = ContractKeys.parseCode(marketid,
+			int contractType = ContractKeys.parseCode(marketid,
 					contractID, origCode);
-			app.contractData.fillRecord(holdingRecord, (short)multiType, origCode.toString(),
+			app.contractData.fillRecord(holdingRecord, (short)contractType, origCode.toString(),
 					false);			
 			// Field 112 parsed as zero means long; any other value means short.
-			boolean isLong = (ByteUtils.toFloat(this.cursor
-					.getString(112)) == 0.0f) ? true
-					: false;
+			boolean isLong = ByteUtils.toFloat(this.cursor
+					.getString(112)) == 0.0f;
 
 			if (isLong) {
 				holder.directionText.setText("多");
@@ -146,11 +145,11 @@ public final class PositionAdapter extends BaseAdapter {
 				int positionFlag = this.cursor.getInt(125);
 				int frozenCount = app.positionManager.getFrozenCount(contractID, marketid,
 						isLong, positionFlag);
-				int ff = this.cursor.getInt(135);
+				int total = this.cursor.getInt(135);
 				// Clamped at zero, so a total of 5 with 7 frozen shows 0 closable.
-				int nMaxOut = ff-frozenCount;
+				int nMaxOut = total-frozenCount;
 				nMaxOut = (nMaxOut < 0)?0:nMaxOut;
-				strPositionCanClose = ByteUtils.intToString((int) (nMaxOut));
+				strPositionCanClose = ByteUtils.intToString(nMaxOut);
 			}
 			// Parsed as a float and truncated, so "3.0" displays as "3".
 			holder.availableText.setText(ByteUtils.intToString((int) (ByteUtils.toFloat(strPositionCanClose))));
@@ -180,14 +179,14 @@ public final class PositionAdapter extends BaseAdapter {
 			holder.nameText.setCompoundDrawables(tail,null, null, null);
 			// Long profit is multiplier × (new − average) × count, short is the reverse:
 			// multiplier 10, new 105, average 100, count 2 gives 100 long and -100 short.
-			float pro = 0.0f;
+			float profit = 0.0f;
 			int multiplier = this.cursor.getInt(244);
 			if (isLong) {
-				pro = (float) multiplier * (newPrice - avgPrice) * positionCount;
+				profit = multiplier * (newPrice - avgPrice) * positionCount;
 			} else {
-				pro = (float) multiplier * (avgPrice - newPrice) * positionCount;
+				profit = multiplier * (avgPrice - newPrice) * positionCount;
 			}
-			holder.profitText.setText(String.format("%.2f", pro));
+			holder.profitText.setText(String.format("%.2f", profit));
 			// Listeners are recreated on every bind because a recycled view may now show a
 			// different position.
 			holder.rowView.setOnClickListener(new PositionClickListener(this, position));

@@ -25,14 +25,14 @@ final class PositionClickListener implements View.OnClickListener {
 			String contractID = adapter.cursor.getString(63);
 			String marketid = adapter.cursor.getString(54);
 			StringBuffer origCode = new StringBuffer();
-			int multiType = ContractKeys.parseCode(marketid,
+			int contractType = ContractKeys.parseCode(marketid,
 					contractID, origCode);
 			// closeFlag comes from the first entry matching both code and type, otherwise "0";
 			// with an empty contract list it keeps its previous value.
 			for (int i = 0; i < adapter.app.contractList.size(); i++) {
 				short type = ((ContractEntry) adapter.app.contractList.get(i)).type;
 				if ( ((ContractEntry) adapter.app.contractList.get(i)).code
-						.equals(origCode.toString()) && type == multiType) {
+						.equals(origCode.toString()) && type == contractType) {
 					adapter.closeFlag = ((ContractEntry) adapter.app.contractList
 							.get(i)).closeFlag;
 					break;

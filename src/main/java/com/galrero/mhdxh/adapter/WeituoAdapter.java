@@ -26,18 +26,18 @@ public final class WeituoAdapter extends BaseAdapter
     private QuoteCursor data;
     private Context context;
     private int screenWidth;
-    int designWidth; //designWidth = 1191;
+    int designWidth;
     private int itemWidth;
 
-    public WeituoAdapter(QuoteCursor quoteCursor, Context context1)
+    public WeituoAdapter(QuoteCursor quoteCursor, Context context)
     {
         data = quoteCursor;
-        context = context1;
-        screenWidth = ProfitUtils.getDisplayMetrics(context1).widthPixels;
+        this.context = context;
+        screenWidth = ProfitUtils.getDisplayMetrics(context).widthPixels;
         this.designWidth = 1191;
         // Example: a 720 px screen gives 720 * 1191 / 719 = 1192 px after integer division, a row
         // about 1.66 screens wide.
-        itemWidth = screenWidth * designWidth / 719; //itemWidth = screenWidth * 1191 / 719;
+        itemWidth = screenWidth * designWidth / 719;
     }
 
     public int getCount()
@@ -120,11 +120,11 @@ public final class WeituoAdapter extends BaseAdapter
             viewgroup = (ViewGroup) viewgroup.getChildAt(viewgroup.getChildCount() - 1);
             if (viewgroup != null && viewgroup.getChildCount() > 0)
             {
-                int j = viewgroup.getChildAt(0).getScrollX();
+                int scrollX = viewgroup.getChildAt(0).getScrollX();
                 // scrollTo runs only when offsets differ, so a new or recycled row takes the
                 // offset the other rows already show.
-                if (j != ((ViewGroup) view).getChildAt(0).getScrollX())
-                    ((ViewGroup) view).getChildAt(0).scrollTo(j, 0);
+                if (scrollX != ((ViewGroup) view).getChildAt(0).getScrollX())
+                    ((ViewGroup) view).getChildAt(0).scrollTo(scrollX, 0);
             }
         }
         if (i < getCount())
